@@ -1,0 +1,227 @@
+package com.hn.pmapp.friends.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.hn.arrayadapet.SouAiAdapter;
+import com.hn.model.User;
+import com.hn.pmapp.Dialog.MSGDialog;
+import com.hn.pmapp.R;
+import com.hn.pmapp.detail.Activity.Userdetail;
+import com.hn.util.Common;
+import com.hn.util.HttpUtil;
+import com.hn.util.NetUtil;
+import com.hn.view.XListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Fs extends Fragment implements XListView.IXListViewListener {
+	private SouAiAdapter fAdapter;
+	private Handler messageHandler;
+
+	private int page;
+	private XListView mListView;
+	private Handler mHandler;
+	View rootView;
+	private List<User> arrays = new ArrayList<User>();
+	private final String mPageName = "Fs";
+
+
+	public int getPage() {
+		return page;
+	}
+	public void setPage(int page) {
+		this.page = page;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if(null == rootView){
+			rootView = inflater.inflate(R.layout.viewpagerfs,container, false);
+		}
+		ViewGroup parent = (ViewGroup)rootView.getParent();
+		if(null != parent){
+			parent.removeView(rootView);
+		}
+		if (NetUtil.isNetConnected(getActivity())) {
+				load();
+			} else {
+				Toast.makeText(getActivity(), "当前网络无连接", Toast.LENGTH_LONG).show();
+			}
+		InitView();
+		Common.whichPage=1;
+		noti();
+		return rootView;
+	}
+
+	public void load() {
+		arrays.clear();
+		geneItemsfirst(1);
+
+	}
+	public void noti() {
+		messageHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			Bundle b = new Bundle();
+			b = msg.getData();
+			String data = b.getString("data");
+			if (data != null) {
+				try {
+					loadjs(data);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}else{
+				MSGDialog.showCustomMessageOK("提示", "网络出错", getActivity()) ;
+			}
+
+			}};
+	}
+	public void InitView() {
+
+		mListView = (XListView) rootView.findViewById(R.id.xListView_fs);
+		// 允许加载更多
+		mListView.setPullLoadEnable(true);
+		// 添加监听器
+		mListView.setXListViewListener(this);
+		mHandler = new Handler();
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				User u = new User();
+				u = (User) arg0.getAdapter().getItem((int) arg2);
+				Intent intent = new Intent(getActivity(), Userdetail.class);
+				intent.putExtra("he_id",arg3+"");
+				intent.putExtra("he_name", u.getUser_name());
+				intent.putExtra("he_photo",u.getUser_photo_head());
+				intent.putExtra("robot",u.getRobot());
+				startActivity(intent);
+
+			}
+		});
+	}
+
+
+
+	@Override
+	public void onRefresh() {
+		// 刷新事件
+		load();
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				onLoad();
+			}
+		}, 2000);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// 上拉加载更多的事件
+		geneItemsfirst(getPage()+1);
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				onLoad();
+			}
+		}, 2000);
+	}
+
+	/** 停止刷新，恢复View的初始状态 */
+	private void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime("刚刚");
+	}
+	class ChildThread extends Thread {
+		private String id;
+		public ChildThread(String id) {
+			this.id = id;
+		}
+	@Override
+	public void run() {
+	super.run();
+	try {
+		String url = "http://api.example/pm_app/friendsAction!listFensi";
+		System.out.println("开启线程");
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("id", id);
+		map.put("page", getPage() + "");
+		String data = HttpUtil.postRequest(url, map);
+		Message m = new Message();
+		Bundle b = new Bundle();
+		b.putString("data", data);
+		m.setData(b);
+		messageHandler.sendMessage(m);
+
+	} catch (Exception e) {
+		e.printStackTrace();
+	}}}
+	private void geneItemsfirst(int page) {
+
+		setPage(page);
+		new ChildThread(getActivity().getIntent().getStringExtra("id")).start();
+	}
+	public void loadjs(String data) throws JSONException {
+		JSONObject jsonData = new JSONObject(data);
+			JSONArray response = jsonData.getJSONArray("rows");
+				List<User> lu = new ArrayList<User>();
+				int size = response.length();
+				for (int i = 0; i < size; i++) {
+					JSONObject jsonObject = response.getJSONObject(i);
+					User us = new User();
+					us.setId(jsonObject.getInt("id"));
+					us.setUser_name(jsonObject.getString("user_name"));
+					us.setUser_age(jsonObject.getString("user_age"));
+					us.setUser_height(jsonObject.getString("user_height"));
+					us.setUser_weight(jsonObject.getString("user_weight"));
+					us.setUser_photo_head(jsonObject.getString("user_photo_head"));
+					us.setUser_saywhat(jsonObject.getString("user_saywhat"));
+					us.setUser_zan(jsonObject.getString("user_zan"));
+					us.setRobot(jsonObject.getString("robot"));
+					lu.add(us);
+				}
+				if (response.length() == 0) {
+					Toast.makeText(getActivity(), "没有人啦！", 0).show();
+				}
+				arrays.addAll(lu);
+				if (fAdapter != null) {
+					fAdapter.notifyDataSetChanged();
+				} else {
+					fAdapter = new SouAiAdapter(getActivity(), arrays);
+					mListView.setAdapter(fAdapter);
+				}
+			}
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(mPageName);
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(mPageName);
+	}
+
+}
