@@ -1,0 +1,7 @@
+// Stand-in for the Aliyun OSS Android SDK's com.aliyun.mbaas.oss.model.AccessControlList (the SDK and
+// its storage service can't be had).
+package com.aliyun.mbaas.oss.model;
+
+public enum AccessControlList {
+	PRIVATE, PUBLIC_READ, PUBLIC_READ_WRITE
+}
