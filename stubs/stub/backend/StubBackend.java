@@ -3,7 +3,7 @@
  * server.example, service.example, app-server.example, backend.app.example, backend.example; paths
  * /pm_app/<action>, /app/<action> and /kflt/<action>), the image server (imgadmin.app.example, GET /pms/...),
  * the Aliyun OSS bucket (uploads: PUT /<key>), the Ping++ charge service (pay.example, userXxAction!zfBy) and
- * the SMS gateway (codes are only logged). It listens on 127.0.0.1 ports 80 and 9999; the host names reach it
+ * the SMS gateway (codes are only logged). It listens on 127.0.0.1 (-Dstub.address) ports 80 and 9999; the host names reach it
  * through stubs/hosts (-Djdk.net.hosts.file). Every answer is computed from its own in-memory data, which
  * starts from stubs/backend/accounts.json (-Dstub.data=<file> overrides) with images under stubs/backend/pms/.
  * Test-only calls (any host): POST /stub/order, /stub/pay, /stub/sms, /stub/version.
@@ -133,7 +133,7 @@ public class StubBackend implements HttpHandler {
 			Thread starter = new Thread(() -> {
 				try {
 					for (int port : new int[] {80, 9999}) {
-						HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+						HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 50);
 						s.createContext("/", backend);
 						s.setExecutor(Executors.newCachedThreadPool(r -> {
 							Thread t = new Thread(r, "stub-backend");

@@ -61,14 +61,12 @@ public class Own1ScratchTest extends AppTestBase {
 		waitUntil("list2", () -> lv.getAdapter().getCount() > 2);
 		// click footer -> page 2
 		int before = sa.getPage();
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			View ch = lv.getChildAt(i);
-			if (texts(ch).contains("查看更多")) footer = ch;
-		}
+		footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		System.out.println("FOOTER " + texts(footer));
 		assertNotNull(footer);
 		footer.performClick();
 		assertEquals(before + 1, sa.getPage());
-		assertTrue(texts(lv).contains("正在加载"));
+		assertTrue(texts(footer).contains("正在加载"));
 		// search return
 		click(m, R.id.tv_am);
 		Intent si = shadowOf(m).getNextStartedActivity();

@@ -1,5 +1,5 @@
 // Stand-in for the BadgeView library's com.jauker.widget.BadgeView (the library can't be had):
-// a TextView showing a count in a small red round badge.
+// a TextView showing a count in a small red round badge, hidden while the count is 0.
 package com.jauker.widget;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public class BadgeView extends TextView {
 	public void setBadgeCount(int count) {
 		badgeCount = count;
 		setText(String.valueOf(count));
+		setVisibility(count == 0 ? GONE : VISIBLE);
 	}
 
 	public int getBadgeCount() {

@@ -65,6 +65,9 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
 			if (in.getStringExtra("sex") != null) {
 				s.setSex(in.getStringExtra("sex"));
 			}
+			if (in.getStringExtra("shen") != null) {
+				s.setShen(in.getStringExtra("shen"));
+			}
 			if (in.getStringExtra("shi") != null) {
 				s.setShi(in.getStringExtra("shi"));
 			}

@@ -58,6 +58,7 @@ public class AppstoreJumpActivity extends Activity implements View.OnClickListen
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.appstore_main3);
 		 initUi();
+		 Initlistener();
 
 			super.onResume();
 	 }

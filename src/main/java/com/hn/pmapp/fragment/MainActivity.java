@@ -235,10 +235,10 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 	}
     /*****初始图标**********/
 	public void initcaidan() {
-		view1.setTextColor(R.color.top);
-		view2.setTextColor(R.color.black);
-		view3.setTextColor(R.color.black);
-		view4.setTextColor(R.color.black);
+		view1.setTextColor(getResources().getColor(R.color.top));
+		view2.setTextColor(getResources().getColor(R.color.black));
+		view3.setTextColor(getResources().getColor(R.color.black));
+		view4.setTextColor(getResources().getColor(R.color.black));
 
 		view1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dibu55, 0,
 				0);
@@ -287,10 +287,10 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 			case 0:
 				tv_am.setVisibility(View.GONE);
 				textView1.setText(R.string.fp);
-				view1.setTextColor(R.color.top);
-				view2.setTextColor(R.color.black);
-				view3.setTextColor(R.color.black);
-				view4.setTextColor(R.color.black);
+				view1.setTextColor(getResources().getColor(R.color.top));
+				view2.setTextColor(getResources().getColor(R.color.black));
+				view3.setTextColor(getResources().getColor(R.color.black));
+				view4.setTextColor(getResources().getColor(R.color.black));
 				view1.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.dibu55, 0, 0);
 				view2.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -303,10 +303,10 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 			case 1:
 				tv_am.setVisibility(View.VISIBLE);
 				textView1.setText(R.string.sa);
-				view1.setTextColor(R.color.top);
-				view2.setTextColor(R.color.black);
-				view3.setTextColor(R.color.black);
-				view4.setTextColor(R.color.black);
+				view1.setTextColor(getResources().getColor(R.color.black));
+				view2.setTextColor(getResources().getColor(R.color.top));
+				view3.setTextColor(getResources().getColor(R.color.black));
+				view4.setTextColor(getResources().getColor(R.color.black));
 
 				view1.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.dibu5, 0, 0);
@@ -320,10 +320,10 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 			case 2:
 				tv_am.setVisibility(View.GONE);
 				textView1.setText(R.string.xx);
-				view1.setTextColor(R.color.black);
-				view2.setTextColor(R.color.top);
-				view3.setTextColor(R.color.black);
-				view4.setTextColor(R.color.black);
+				view1.setTextColor(getResources().getColor(R.color.black));
+				view2.setTextColor(getResources().getColor(R.color.black));
+				view3.setTextColor(getResources().getColor(R.color.top));
+				view4.setTextColor(getResources().getColor(R.color.black));
 
 				view1.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.dibu5, 0, 0);
@@ -337,10 +337,10 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 			case 3:
 				tv_am.setVisibility(View.GONE);
 				textView1.setText(R.string.wd);
-				view1.setTextColor(R.color.black);
-				view2.setTextColor(R.color.black);
-				view3.setTextColor(R.color.top);
-				view4.setTextColor(R.color.black);
+				view1.setTextColor(getResources().getColor(R.color.black));
+				view2.setTextColor(getResources().getColor(R.color.black));
+				view3.setTextColor(getResources().getColor(R.color.black));
+				view4.setTextColor(getResources().getColor(R.color.top));
 
 				view1.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.dibu5, 0, 0);

@@ -149,6 +149,7 @@ public class LianxiActivity extends Activity implements OnClickListener{
 								i.putExtra("name", getIntent().getStringExtra("name"));
 								i.putExtra("sex", getIntent().getStringExtra("sex"));
 								i.putExtra("shi", getIntent().getStringExtra("shi"));
+								i.putExtra("shen", getIntent().getStringExtra("shen"));
 								MSGDialog.showCustomMessageOK("提示", "注册成功", LianxiActivity.this);
 								
 								

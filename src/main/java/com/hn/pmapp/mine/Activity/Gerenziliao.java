@@ -651,7 +651,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 			tvqq.setText(jsonObjects.getString("user_qq"));
 			tvwx.setText(jsonObjects.getString("user_weixin"));
 			tvmm.setText(jsonObjects.getString("user_momo"));
-			tv_grzl_xuexing.setText(jsonObjects.getString("xuexing") + "型");
+			tv_grzl_xuexing.setText(jsonObjects.getString("xuexing"));
 		}
 	}
 
