@@ -50,8 +50,8 @@ public class Base1Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (et.getText().length() > 0) {
-					new checkname(et.getText().toString(), "name").start();
 					load();
+					new checkname(et.getText().toString(), "name").start();
 				} else {
 					MSGDialog.showCustomMessageOK("提示", "请填写昵称",
 							Base1Activity.this);
