@@ -680,8 +680,11 @@ public class StubBackend implements HttpHandler {
 		case "mailAction!savemail3":
 		case "mailAction!huiYuansendhuiYuan":
 		case "mailAction!huiYuansendRobot": {
-			Map<String, String> u = need(id);
-			String he = need(p.get("he_id")).get("id");
+			Map<String, String> u = need(id), h = need(p.get("he_id"));
+			String he = h.get("id");
+			if ("0".equals(h.get("robot")) != (action.endsWith("3") || action.endsWith("Robot"))) {
+				throw new Fail(400, action + " is not for account " + he); // savemail3/huiYuansendRobot: to service accounts
+			}
 			if (!(action.contains("huiYuan") && member(u))) { // a member writes free; everyone else pays
 				if (gold(u) < MAIL_COST) {
 					return data("0");
