@@ -50,7 +50,8 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * 换成新的一组页卡：先从 FragmentManager 移除旧的（否则按位置缓存的旧页卡会被复用），再刷新
+	 * 换成新的一组页卡：先从 FragmentManager 移除旧的（否则按位置缓存的旧页卡会被复用）。
+	 * 新页卡由随后的 ViewPager.setAdapter 加入，只建一次（先加入再 setAdapter 会把它们拆下重建，搜索就发两次）
 	 */
 	public void setPagerItems(List<Fragment> items) {
 		if (fragments != null) {
@@ -62,9 +63,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 			fm.executePendingTransactions();
 		}
 		fragments = items;
-		notifyDataSetChanged();
-		// 让新页卡立即加入，之后再次 setAdapter 时能按位置找到它们
-		fm.executePendingTransactions();
 	}
 
 	/** 设置监听并立即重新加载页卡 */
