@@ -328,11 +328,11 @@ public class Gerenziliao extends Activity implements OnClickListener {
 				Toast.makeText(this, filename, Toast.LENGTH_LONG).show();
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				FileOutputStream fop = null;
-				File sd = new File("/sdcard/pmImage/");
+				File sd = new File(Environment.getExternalStorageDirectory(), "pmImage");
 				if (sd.exists() == false) {
 					sd.mkdir();
 				}
-				String urlpath = "/sdcard/pmImage/" + filename;
+				String urlpath = sd.getPath() + "/" + filename;
 
 				try {
 					fop = new FileOutputStream(urlpath);
@@ -341,7 +341,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 					p.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					p.show();
 					new uploadThreads(urlpath, getIntent().getStringExtra("id")).start();
-					has = new Handler() {
+					upHandler = new Handler() {
 						public void handleMessage(android.os.Message msg) {
 							super.handleMessage(msg);
 							Bundle b = new Bundle();
@@ -377,6 +377,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 		}
 	}
 
+	private Handler upHandler;
 	// 修改用户头像
 	class uploadThreads extends Thread {
 		private String url, id;
@@ -409,7 +410,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 						Bundle b = new Bundle();
 						b.putString("data", urls);
 						m.setData(b);
-						has.sendMessage(m);
+						upHandler.sendMessage(m);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.example.jpushdemo.ExampleApplication;
 import com.hn.pmapp.Dialog.MSGOUTDialog;
 import com.hn.pmapp.R;
+import com.hn.util.MyApplication;
 import com.hn.util.SharePreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,6 +29,7 @@ public class MianDaRao extends Activity implements OnCheckedChangeListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.miandarao);
+		MyApplication.getInstance().addActivity(this);
 		c5 = (CheckBox) findViewById(R.id.cb5_mdr);
 		TV1 = (TextView) findViewById(R.id.tv_mdr_back);
 		tv2 = (TextView) findViewById(R.id.tv_cpwd);
