@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -82,6 +83,22 @@ public abstract class AppTestBase {
 				collect(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The first TextView in a view tree that shows exactly this text, or null. */
+	protected static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static String texts(Activity a) {
@@ -153,6 +170,15 @@ public abstract class AppTestBase {
 
 	protected static String action(String action, String... keyValues) {
 		return post("http://app.example/pm_app/" + action, keyValues);
+	}
+
+	/** The user's gold at the backend, as the points centre asks for it. */
+	protected static int gold(String id) {
+		try {
+			return new JSONArray(action("giftAction!loadMyJinbi", "id", id)).getJSONObject(0).getInt("gold");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Registers an account through the backend as LianxiActivity does; its id. */

@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -69,14 +68,6 @@ public class ChatAndMessagesTest extends AppTestBase {
 		saveLogin(id, name, sex);
 		login().setShi(shi);
 		return id;
-	}
-
-	private static int gold(String id) {
-		try {
-			return new JSONArray(action("giftAction!loadMyJinbi", "id", id)).getJSONObject(0).getInt("gold");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static String unreadMail(String id) {

@@ -102,15 +102,6 @@ public class MeetPeopleTest extends AppTestBase {
 		return listIn(a.getWindow().getDecorView());
 	}
 
-	private static void clickText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			root.performClick();
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			clickText(((ViewGroup) root).getChildAt(i), text);
-		}
-	}
-
 	private static View dialogView() {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
@@ -136,10 +127,6 @@ public class MeetPeopleTest extends AppTestBase {
 		click(f, tab);
 		waitUntil(name + " in the list", () -> rows(listIn(f.getWindow().getDecorView())).contains(name));
 		return rows(listIn(f.getWindow().getDecorView()));
-	}
-
-	private static int gold(String id) throws Exception {
-		return new JSONArray(action("giftAction!loadMyJinbi", "id", id)).getJSONObject(0).getInt("gold");
 	}
 
 	@Test
@@ -227,12 +214,12 @@ public class MeetPeopleTest extends AppTestBase {
 		String[] items = {"24-29", "160-170", "50-60", "不限"};
 		for (int i = 0; i < 4; i++) {
 			click(s, ids[i]);
-			clickText(dialogView(), items[i]);
+			find(dialogView(), items[i]).performClick();
 		}
 		click(s, R.id.tv_area_zytj);
 		((WheelView) dialogView().findViewById(R.id.wheelcity_country)).setCurrentItem(27);
 		((WheelView) dialogView().findViewById(R.id.wheelcity_city)).setCurrentItem(6);
-		clickText(dialogView(), "保存");
+		find(dialogView(), "保存").performClick();
 		assertTrue(texts(s).contains("24-29岁|身高|160-170cm|体重|50-60kg|学历|不限|地区|西藏自治区 阿里地区|"));
 		click(s, R.id.bt_search);
 		assertTrue(s.isFinishing());

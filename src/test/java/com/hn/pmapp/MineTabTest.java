@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,21 +80,6 @@ public class MineTabTest extends AppTestBase {
 		assertTrue("no " + text + " in " + dialogText(), v != null);
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Whether the image shows a picture this wide (the layouts' placeholders are 96 wide). */

@@ -27,7 +27,6 @@ import com.valneno.sdkoffer.QuMiConnect;
 
 import java.time.LocalDate;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,14 +57,6 @@ public class PointsAndMembershipTest extends AppTestBase {
 		return next(main, AppstoreJumpActivity.class);
 	}
 
-	private String gold() {
-		try {
-			return new JSONArray(action("giftAction!loadMyJinbi", "id", id)).getJSONObject(0).getString("gold");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The points an ad kit (stand-in) still holds for the user. */
 	private static int kitPoints(Object kit) {
 		try {
@@ -91,7 +82,7 @@ public class PointsAndMembershipTest extends AppTestBase {
 		int c2dmBefore = kitPoints(c2dm), qumiBefore = kitPoints(qumi);
 		c2dm.sdczxl(100);
 		qumi.awardPoints(main, 20);
-		waitUntil("credit", () -> gold().equals("120") && kitPoints(c2dm) == c2dmBefore && kitPoints(qumi) == qumiBefore);
+		waitUntil("credit", () -> gold(id) == 120 && kitPoints(c2dm) == c2dmBefore && kitPoints(qumi) == qumiBefore);
 
 		AppstoreJumpActivity a = pointsCentre();
 		assertEquals(name, text(a, R.id.tvname_apm3));
@@ -131,7 +122,7 @@ public class PointsAndMembershipTest extends AppTestBase {
 		int c2dmBefore = kitPoints(c2dm);
 		c2dm.sdczxl(30);
 		waitUntil("c2dm points", () -> text(a, R.id.tv_yuer).equals("80") && kitPoints(c2dm) == c2dmBefore);
-		assertEquals("80", gold());
+		assertEquals(80, gold(id));
 	}
 
 	/** Clicks a pay button and plays the payment service: the order, the stand-in's answer, the result. */
@@ -176,7 +167,7 @@ public class PointsAndMembershipTest extends AppTestBase {
 
 		pay(c, R.id.iv_zfb, false, "alipay", 600);
 		assertFalse(dialogText().contains("购买成功"));
-		assertEquals("0", gold());
+		assertEquals(0, gold(id));
 		String order = pay(c, R.id.iv_wx, true, "wx", 600);
 		waitDialog("购买成功！订单号为:" + order);
 		AppstoreJumpActivity again = pointsCentre();

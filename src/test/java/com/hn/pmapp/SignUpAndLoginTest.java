@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -38,7 +37,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,7 +125,7 @@ public class SignUpAndLoginTest extends AppTestBase {
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		((WheelView) wheels.findViewById(R.id.wheelcity_country)).setCurrentItem(10);
 		((WheelView) wheels.findViewById(R.id.wheelcity_city)).setCurrentItem(1);
-		clickText(wheels, "保存");
+		find(wheels.getWindow().getDecorView(), "保存").performClick();
 		assertEquals("浙江省 宁波市", ((TextView) area.findViewById(R.id.tv_pmarea)).getText().toString());
 		click(area, R.id.bt_pma);
 		LianxiActivity lx = next(area, LianxiActivity.class);
@@ -376,11 +374,5 @@ public class SignUpAndLoginTest extends AppTestBase {
 	/** Taps OK on the newest message dialog. */
 	private static void ok() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-	}
-
-	private static void clickText(Dialog d, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 }
