@@ -3,5 +3,5 @@
 package com.aliyun.mbaas.oss.model;
 
 public enum AccessControlList {
-	PRIVATE, PUBLIC_READ, PUBLIC_READ_WRITE
+	PUBLIC_READ_WRITE
 }
