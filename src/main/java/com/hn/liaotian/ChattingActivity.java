@@ -221,8 +221,6 @@ public class ChattingActivity extends InstrumentedActivity implements
 					}else{
 						m = DateUtil.checkDate(s.gethuiyuan());
 					}
-					// 开启新线程发送
-					new sendMSGThread(msgs.replace(" ", ""),he_id,he_name,he_head,robot,s.getid(),s.getName(),s.getHead(),m).start();
 					
 					sendResultHandler = new Handler(){
 					@Override
@@ -273,6 +271,8 @@ public class ChattingActivity extends InstrumentedActivity implements
 						mMsgSend.setOnClickListener(ChattingActivity.this);
 						}
 					};
+					// 开启新线程发送
+					new sendMSGThread(msgs.replace(" ", ""),he_id,he_name,he_head,robot,s.getid(),s.getName(),s.getHead(),m).start();
 				} else {
 					Toast.makeText(mApplication, "网络无连接",
 							Toast.LENGTH_LONG).show();

@@ -95,7 +95,6 @@ public class EditDialog {
 			final ProgressbarDialog p =new ProgressbarDialog(c);
 			p.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			p.show();
-			new jbThread(et.getText().toString(),sp.getSelectedItem().toString()).start();
 			handler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
@@ -123,6 +122,7 @@ public class EditDialog {
 					}
 				}
 			};
+			new jbThread(et.getText().toString(),sp.getSelectedItem().toString()).start();
 		}
 	}
 	class jbThread extends Thread  {

@@ -74,8 +74,8 @@ public class Popswindow implements OnClickListener
 			progressDialog=new ProgressbarDialog(c);
 			progressDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
 			progressDialog.show();
-			new ppThread("1").start();
 			had();
+			new ppThread("1").start();
 		break;
 		case R.id.tv2_ppw:
 			new EditDialog(c,id,he_id,"1").showCustomMessageOK("举报");
@@ -85,8 +85,8 @@ public class Popswindow implements OnClickListener
 			progressDialog=new ProgressbarDialog(c);
 			progressDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
 			progressDialog.show();
-			new ppThread("2").start();
 			had();
+			new ppThread("2").start();
 			break;
 		}
 	}

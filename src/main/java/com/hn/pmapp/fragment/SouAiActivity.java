@@ -106,6 +106,7 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 		if (parent != null) {
 			parent.removeView(v);
 		}
+		noti();
 		// Toast duration 1 is LENGTH_LONG; with no network the list is not loaded, but the views
 		// are still set up.
 		if (NetUtil.isNetConnected(getActivity())) {
@@ -115,7 +116,6 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 		}
 		InitView();// 初始化控件
 		Common.whichPage=1;
-		noti();
 		return v;
 	}
 	// The list reports pull-to-refresh and load-more to this fragment through IXListViewListener.

@@ -60,7 +60,6 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 							FindPWDActivity.this);
 					p.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					p.show();
-					new checkMobile(etf.getText().toString(), "mobile").start();
 					ha = new Handler() {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
@@ -88,6 +87,7 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					};
+					new checkMobile(etf.getText().toString(), "mobile").start();
 				} else {
 					MSGDialog.showCustomMessageOK("提示", "手机号码不正确",
 							FindPWDActivity.this);

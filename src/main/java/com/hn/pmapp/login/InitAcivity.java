@@ -84,7 +84,6 @@ public class InitAcivity extends InstrumentedActivity implements OnClickListener
 				final ProgressbarDialog progressDialog = new ProgressbarDialog(this);
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.show();
-				new loginThread(sp.getString("mobile", ""),sp.getString("pwd", "")).start();
 				
 				handler = new Handler(){
 					public void handleMessage(Message msg) {
@@ -127,6 +126,7 @@ public class InitAcivity extends InstrumentedActivity implements OnClickListener
 						}
 					};
 				};
+				new loginThread(sp.getString("mobile", ""),sp.getString("pwd", "")).start();
 			}
 		
 	}

@@ -67,17 +67,6 @@ public class LianxiActivity extends Activity implements OnClickListener{
 
 					progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					progressDialog.show();
-					new zhuceThread(getIntent().getStringExtra("mobile"),
-							getIntent().getStringExtra("pwd"),
-							getIntent().getStringExtra("name"),
-							getIntent().getStringExtra("age"),
-							getIntent().getStringExtra("sex"),
-							getIntent().getStringExtra("shen"),
-							getIntent().getStringExtra("shi"),
-							et1.getText().toString(),
-							et2.getText().toString(),
-							et3.getText().toString()
-							).start();
 					handler = new Handler(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
@@ -114,22 +103,22 @@ public class LianxiActivity extends Activity implements OnClickListener{
 							}
 						};
 					};
+					new zhuceThread(getIntent().getStringExtra("mobile"),
+							getIntent().getStringExtra("pwd"),
+							getIntent().getStringExtra("name"),
+							getIntent().getStringExtra("age"),
+							getIntent().getStringExtra("sex"),
+							getIntent().getStringExtra("shen"),
+							getIntent().getStringExtra("shi"),
+							et1.getText().toString(),
+							et2.getText().toString(),
+							et3.getText().toString()
+							).start();
 				}
 			}else{
 				final DialogUtil progressDialog = new DialogUtil(LianxiActivity.this);
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.show();
-				new zhuceThread(getIntent().getStringExtra("mobile"),
-						getIntent().getStringExtra("pwd"),
-						getIntent().getStringExtra("name"),
-						getIntent().getStringExtra("age"),
-						getIntent().getStringExtra("sex"),
-						getIntent().getStringExtra("shen"),
-						getIntent().getStringExtra("shi"),
-						et1.getText().toString(),
-						et2.getText().toString(),
-						et3.getText().toString()
-						).start();
 				handler = new Handler(){
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
@@ -165,6 +154,17 @@ public class LianxiActivity extends Activity implements OnClickListener{
 						}
 					};
 				};
+				new zhuceThread(getIntent().getStringExtra("mobile"),
+						getIntent().getStringExtra("pwd"),
+						getIntent().getStringExtra("name"),
+						getIntent().getStringExtra("age"),
+						getIntent().getStringExtra("sex"),
+						getIntent().getStringExtra("shen"),
+						getIntent().getStringExtra("shi"),
+						et1.getText().toString(),
+						et2.getText().toString(),
+						et3.getText().toString()
+						).start();
 			}
 			break;
 

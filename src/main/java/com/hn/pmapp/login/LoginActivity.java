@@ -85,7 +85,6 @@ public class LoginActivity extends Activity {
 					
 					progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					progressDialog.show();
-					new loginThread(mobile,pwd).start();
 					handler = new Handler(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
@@ -103,6 +102,7 @@ public class LoginActivity extends Activity {
 							}
                         };
 					};
+					new loginThread(mobile,pwd).start();
 				}
 			}
 		});

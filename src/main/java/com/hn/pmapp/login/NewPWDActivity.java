@@ -55,7 +55,6 @@ public class NewPWDActivity extends Activity {
 					final ProgressbarDialog progressDialog = new ProgressbarDialog(NewPWDActivity.this);
 					progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					progressDialog.show();
-					new changePwd(getIntent().getStringExtra("mobile"), et1.getText().toString()).start();
 					handler = new Handler(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
@@ -83,6 +82,7 @@ public class NewPWDActivity extends Activity {
 							}
 						};
 					};
+					new changePwd(getIntent().getStringExtra("mobile"), et1.getText().toString()).start();
 				}
 			}
 		});

@@ -105,8 +105,6 @@ public class Userdetail extends Activity implements OnClickListener {
 			break;
 		case R.id.bt_zly_lxfs:
 			p.show();
-			new tianyanThread(s.getid(), getIntent().getStringExtra("he_id"))
-					.start();
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -136,6 +134,8 @@ public class Userdetail extends Activity implements OnClickListener {
 					p.dismiss();
 				}
 			};
+			new tianyanThread(s.getid(), getIntent().getStringExtra("he_id"))
+					.start();
 			break;
 		case R.id.bt_zly_msg:
 			Intent in = new Intent(this.getApplicationContext(),ChattingActivity.class);
@@ -153,7 +153,6 @@ public class Userdetail extends Activity implements OnClickListener {
 	}
 
 	public void getdetail(String id) {
-		new myThread(id).start();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -221,6 +220,7 @@ public class Userdetail extends Activity implements OnClickListener {
 				}
 			}
 		};
+		new myThread(id).start();
 	}
 
 	class myThread extends Thread {

@@ -59,6 +59,7 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 		if(null != parent){
 			parent.removeView(rootView);
 		}
+		noti();
 		if (NetUtil.isNetConnected(getActivity())) {
 				load();
 			} else {
@@ -66,7 +67,6 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 			}
 		InitView();
 		Common.whichPage=1;
-		noti();
 		return rootView;
 	}
 

@@ -62,6 +62,7 @@ public class Gz extends Fragment implements XListView.IXListViewListener {
 		if(null != parent){
 			parent.removeView(rootView);
 		}
+		noti();
 		if (NetUtil.isNetConnected(getActivity())) {
 			load();
 			} else {
@@ -69,7 +70,6 @@ public class Gz extends Fragment implements XListView.IXListViewListener {
 			}
 		InitView();
 		Common.whichPage=1;
-		noti();
 		return rootView;
 	}
 	public void load() {

@@ -67,6 +67,7 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 		if (parent != null) {
 			parent.removeView(v);
 		}
+		noti();
 		if(NetUtil.isNetConnected(getActivity())){
 			load();
 		}else{
@@ -74,7 +75,6 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 		}
 		InitView();
 		Common.whichPage = 1;
-		noti();
 		return v;
 	}
 

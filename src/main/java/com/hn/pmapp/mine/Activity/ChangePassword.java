@@ -63,7 +63,6 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 
 	/* 加载当前用户密码 */
 	public void loadUserMima(String id) {
-		new ChildThread(id).start();
 		passwordHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -77,6 +76,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				}
 			}
 		};
+		new ChildThread(id).start();
 	}
 
 	class ChildThread extends Thread {
@@ -160,7 +160,6 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			mima2 = et2.getText().toString();
 			if (mima1 != null && !mima1.equals("") && mima2 != null
 					&& !mima2.equals("") && mima1.equals(mima2)) {
-				new SaveThread(id, mima1).start();
 				passwordHandler = new Handler() {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
@@ -181,6 +180,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 						}
 					}
 				};
+				new SaveThread(id, mima1).start();
 			} else {
 				MSGDialog.showCustomMessageOK("提示", "新密码不匹配，活存在未填项，无法提交",
 						this);

@@ -340,7 +340,6 @@ public class Gerenziliao extends Activity implements OnClickListener {
 					ProgressbarDialog p = new ProgressbarDialog(this);
 					p.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					p.show();
-					new uploadThreads(urlpath, getIntent().getStringExtra("id")).start();
 					upHandler = new Handler() {
 						public void handleMessage(android.os.Message msg) {
 							super.handleMessage(msg);
@@ -361,6 +360,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 						}
 
 					};
+					new uploadThreads(urlpath, getIntent().getStringExtra("id")).start();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {

@@ -57,7 +57,6 @@ private Handler ha;
 	
 	public void loadData() {
 
-			new myThread(getIntent().getStringExtra("id")).start();
 			ha = new Handler() {
 
 				public void handleMessage(Message msg) {
@@ -77,13 +76,13 @@ private Handler ha;
 
 				}
 			};
+			new myThread(getIntent().getStringExtra("id")).start();
 		}
 	public void saveData() {
 
 		final DialogUtil du = new DialogUtil(SayWhat.this);
 		du.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		du.show();
-		new updateThread(getIntent().getStringExtra("id"),et.getText().toString()).start();
 		ha = new Handler() {
 
 			public void handleMessage(Message msg) {
@@ -104,6 +103,7 @@ private Handler ha;
 
 			}
 		};
+		new updateThread(getIntent().getStringExtra("id"),et.getText().toString()).start();
 	}						
 	
 	@Override
