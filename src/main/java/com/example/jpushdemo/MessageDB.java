@@ -44,7 +44,7 @@ public class MessageDB extends SQLiteOpenHelper {
 		cv.put("message", m.getMessage());
 		cv.put("nickname", m.getNickname());
 		cv.put("icon", m.getIcon());
-		cv.put("readed", m.isReaded() ? 1 : 0);
+		cv.put("readed", m.isReaded() || !m.isComing() ? 1 : 0);
 		cv.put("date", (m.getDate() == null ? new Date() : m.getDate()).getTime());
 		SQLiteDatabase db = getWritableDatabase();
 		db.insert(TABLE, null, cv);

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hn.pmapp.R;
-import com.hn.pmapp.fragment.WoDeActivity;
+import com.hn.pmapp.fragment.MainActivity;
 
 public class MyNotification {
 /**
@@ -30,7 +30,7 @@ public class MyNotification {
 		// 通知栏内容
 		CharSequence contentText = "我的通知栏展开详细内容";
 		// 点击通知后跳转的页面
-		Intent notificationIntent = new Intent(a, WoDeActivity.class);
+		Intent notificationIntent = new Intent(a, MainActivity.class);
 		// With request code 0 and no flags, repeated calls get a matching PendingIntent for the
 		// same target.
 		PendingIntent contentIntent = PendingIntent.getActivity(a, 0, notificationIntent, 0);

@@ -227,9 +227,11 @@ public class ChatAndMessagesTest extends AppTestBase {
 
 	@Test
 	public void messagesTabListsConversationsOpensAndDeletesThem() throws Exception {
-		login("女", "东城区");
+		String me = login("女", "东城区");
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mc.get();
+		main.earnedPoints(30, 30); // gold for one reply
+		waitUntil("gold", () -> gold(me) == 30);
 		push("9", "大伟", "1", "早上好");
 		push("9", "大伟", "1", "吃了吗");
 		push("10", "浩然", "1", "你好");
@@ -247,11 +249,14 @@ public class ChatAndMessagesTest extends AppTestBase {
 		lv.performItemClick(null, 1, 1);
 		ChattingActivity chat = next(main, ChattingActivity.class);
 		assertEquals(List.of("<早上好", "<吃了吗"), bubbles(chat));
-		mc.pause().resume(); // back from the chat
-		assertEquals("大伟|吃了吗|", texts(rows(lv).get(1)));
+		send(chat, "吃了");
+		EditText box = chat.findViewById(R.id.id_chat_msg);
+		waitUntil("reply sent", () -> box.length() == 0);
+		mc.pause().resume(); // back from the chat: the own reply is no unread message
+		assertEquals("大伟|吃了|", texts(rows(lv).get(0)));
 		assertEquals("1", badge.getText().toString());
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
 		waitDialog("删除与浩然的聊天记录？");
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertEquals(1, rows(lv).size());

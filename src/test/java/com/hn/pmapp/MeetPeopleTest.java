@@ -155,8 +155,8 @@ public class MeetPeopleTest extends AppTestBase {
 		assertFalse(d.isShowing());
 		waitUntil("new cards", () -> main.findViewById(R.id.iv4_fp).isShown());
 		assertTrue(f.get(fp) != cards);
-		// the code's count in save_fanpai lets ten more cards open today, then refuses
-		for (int i = 0; i < 10; i++) {
+		// ten cards a day: nine more open after the first, the eleventh is refused
+		for (int i = 0; i < 9; i++) {
 			click(main, R.id.iv1_fp);
 			assertTrue(dialogText().contains("独白："));
 		}

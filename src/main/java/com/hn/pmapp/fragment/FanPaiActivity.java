@@ -161,7 +161,7 @@ public class FanPaiActivity extends Fragment implements View.OnClickListener{
 					 addcount(0);
 				 }
 				 if(sp.getString("date", "").equals(sdf.format(new Date()))){
-					 if(sp.getInt("count", 0)<=10){
+					 if(sp.getInt("count", 0)<10){
 						 switch (v.getId()) {
 							
 				         case R.id.iv1_fp: 
