@@ -10,7 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.hn.pmapp.fragment.MainActivity;
 import com.hn.pmapp.mine.Activity.MianDaRao;
 import com.hn.util.SharePreferenceUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -294,7 +296,7 @@ public class ChatAndMessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void greetingsComeOnSearchTapAndFromTheHourlyService() {
+	public void greetingsComeOnSearchTapAndFromTheHourlyService() throws Exception {
 		String me = login("男", "浦东新区");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent started = shadowOf(app()).getNextStartedService();
@@ -306,10 +308,34 @@ public class ChatAndMessagesTest extends AppTestBase {
 		tapSearchRow(main, 5); // user.db empty: a service account of the other sex writes
 		waitUntil("greeting", () -> unreadMail(me).equals("1"));
 
-		Robolectric.buildService(MailService.class, started).create().startCommand(0, 1);
+		MailService service = Robolectric.buildService(MailService.class, started).create().startCommand(0, 1).get();
+		Field f = MailService.class.getDeclaredField("mTasks");
+		f.setAccessible(true);
+		Runnable turn = (Runnable) f.get(service);
+		long first = queuedAt(turn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)); // its hourly turn (greets at random)
-		assertEquals(3600000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()
-				- SystemClock.uptimeMillis()); // and the next turn an hour later
+		assertEquals(first + 3600000, queuedAt(turn)); // and the next turn an hour after it
+	}
+
+	/**
+	 * When the main looper is to run this task (uptime ms), or -1. Read off the queue rather than
+	 * the clock: each frame a view schedules moves Robolectric's clock on by 15 ms, and views
+	 * change when answers come in on other threads.
+	 */
+	private static long queuedAt(Runnable task) throws Exception {
+		MessageQueue q = Looper.getMainLooper().getQueue();
+		Field head = MessageQueue.class.getDeclaredField("mMessages");
+		Field next = Message.class.getDeclaredField("next");
+		head.setAccessible(true);
+		next.setAccessible(true);
+		synchronized (q) {
+			for (Message m = (Message) head.get(q); m != null; m = (Message) next.get(m)) {
+				if (m.getCallback() == task) {
+					return m.getWhen();
+				}
+			}
+		}
+		return -1;
 	}
 
 	@Test
