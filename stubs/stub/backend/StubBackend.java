@@ -6,7 +6,8 @@
  * the SMS gateway (codes are only logged). It listens on 127.0.0.1 (-Dstub.address) ports 80 and 9999; the host names reach it
  * through stubs/hosts (-Djdk.net.hosts.file). Every answer is computed from its own in-memory data, which
  * starts from stubs/backend/accounts.json (-Dstub.data=<file> overrides) with images under stubs/backend/pms/.
- * Test-only calls (any host): POST /stub/order, /stub/pay, /stub/sms, /stub/version.
+ * Test-only calls (any host): POST /stub/order, /stub/pay, /stub/sms, /stub/version, and /stub/break
+ * (action, answer): the next call of that action gets the answer as it is, or, with no answer, a closed connection.
  * Run alone: mvn -q exec:java -Dexec.mainClass=stub.backend.StubBackend
  */
 package stub.backend;
@@ -94,6 +95,7 @@ public class StubBackend implements HttpHandler {
 	final Map<String, Order> orders = new LinkedHashMap<>();
 	final Map<String, String> smsCodes = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>(); // uploaded objects by key ("pms/<id>/<time>.jpg")
+	final Map<String, String> breaks = new HashMap<>(); // action -> raw answer of its next call ("" = none)
 	final File dataDir;
 	final Random random = new Random();
 	int nextId = 1, orderSeq;
@@ -205,11 +207,22 @@ public class StubBackend implements HttpHandler {
 				if (action == null) {
 					throw new Fail(404, "no such path " + path);
 				}
-				Object answer;
+				String reply;
 				synchronized (this) {
-					answer = action.startsWith("/stub/") ? test(action, p) : act(action, p);
+					reply = breaks.remove(action);
 				}
-				out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+				if (reply != null && reply.isEmpty()) {
+					ex.close(); // no answer at all: the app's HttpUtil throws
+					return;
+				}
+				if (reply == null) {
+					Object answer;
+					synchronized (this) {
+						answer = action.startsWith("/stub/") ? test(action, p) : act(action, p);
+					}
+					reply = GSON.toJson(answer);
+				}
+				out = reply.getBytes(StandardCharsets.UTF_8);
 			} else {
 				throw new Fail(404, "not found: " + method + " " + path);
 			}
@@ -738,6 +751,9 @@ public class StubBackend implements HttpHandler {
 			}
 			return obj("order_no", o.no, "paid", true);
 		}
+		case "/stub/break":
+			breaks.put(p.get("action"), p.getOrDefault("answer", ""));
+			return data("1");
 		case "/stub/sms":
 			return data(smsCodes.getOrDefault(p.get("mobile"), ""));
 		case "/stub/version":

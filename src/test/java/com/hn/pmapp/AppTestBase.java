@@ -172,6 +172,15 @@ public abstract class AppTestBase {
 		return post("http://app.example/pm_app/" + action, keyValues);
 	}
 
+	/** The backend's next answer to the action: this text as it is, or with null no answer at all (a network failure). */
+	protected static void breakNext(String action, String answer) {
+		if (answer == null) {
+			post("http://app.example/stub/break", "action", action);
+		} else {
+			post("http://app.example/stub/break", "action", action, "answer", answer);
+		}
+	}
+
 	/** The user's gold at the backend, as the points centre asks for it. */
 	protected static int gold(String id) {
 		try {
