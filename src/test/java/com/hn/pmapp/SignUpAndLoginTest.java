@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.example.testpic.TestPicActivity;
 import com.gghl.view.wheelcity.WheelView;
+import com.hn.pmapp.Dialog.ProgressbarDialog;
 import com.hn.pmapp.fragment.MainActivity;
 import com.hn.pmapp.login.AreaActivity;
 import com.hn.pmapp.login.Base1Activity;
@@ -63,6 +65,16 @@ public class SignUpAndLoginTest extends AppTestBase {
 				.noneMatch(t -> t.getClass().getName().equals("com.hn.update.UpdateManager$CheckThread")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void autoLogInTellsOfANetworkFailure() {
+		autoLogIn(null);
+	}
+
+	@Test
+	public void autoLogInTellsOfAMalformedAnswer() {
+		autoLogIn("<html>");
 	}
 
 	@Test
@@ -176,6 +188,26 @@ public class SignUpAndLoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void mobileScreenTellsOfAFailedNumberCheck() {
+		ZCMobileActivity zc = start(ZCMobileActivity.class, new Intent());
+		failing("userAction!check", null, () -> type(zc, R.id.et_pmzc, newMobile()), "网络出错");
+	}
+
+	@Test
+	public void mobileScreenTellsOfAMalformedNumberCheck() {
+		ZCMobileActivity zc = start(ZCMobileActivity.class, new Intent());
+		failing("userAction!check", "<html>", () -> type(zc, R.id.et_pmzc, newMobile()), "网络出错");
+	}
+
+	@Test
+	public void mobileScreenTellsOfAFailedCodeSend() {
+		ZCMobileActivity zc = start(ZCMobileActivity.class, new Intent());
+		type(zc, R.id.et_pmzc, newMobile());
+		waitAnswer();
+		codeSendFails(zc, R.id.bt_yzm_pmzc);
+	}
+
+	@Test
 	public void passwordScreenRejectsShortOrMismatchedPasswords() {
 		PWDActivity p = start(PWDActivity.class, new Intent().putExtra("mobile", newMobile()));
 		type(p, R.id.et_mm_pmmm, "abc");
@@ -209,6 +241,16 @@ public class SignUpAndLoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void basicsScreenTellsOfAFailedNameCheck() {
+		checkName(null);
+	}
+
+	@Test
+	public void basicsScreenTellsOfAMalformedNameCheck() {
+		checkName("<html>");
+	}
+
+	@Test
 	public void contactsScreenNeedsOneContactAndAValidQqAndRegistersWithWeixinOnly() throws Exception {
 		String mobile = newMobile(), name = "x" + mobile.substring(6);
 		LianxiActivity lx = start(LianxiActivity.class, new Intent().putExtra("mobile", mobile).putExtra("pwd", "abcd")
@@ -229,6 +271,21 @@ public class SignUpAndLoginTest extends AppTestBase {
 		next(lx, TestPicActivity.class);
 		String id = assertLogin(mobile, "abcd", name, "男", "上海市", "浦东新区");
 		assertEquals("wx" + mobile, detail(id).getString("user_weixin"));
+	}
+
+	@Test
+	public void contactsScreenTellsOfAFailedSignUp() {
+		signUp("1234567", null);
+	}
+
+	@Test
+	public void contactsScreenTellsOfAMalformedSignUpWithQq() {
+		signUp("1234567", "<html>");
+	}
+
+	@Test
+	public void contactsScreenTellsOfAMalformedSignUpWithoutQq() {
+		signUp("", "<html>");
 	}
 
 	@Test
@@ -261,6 +318,16 @@ public class SignUpAndLoginTest extends AppTestBase {
 		click(login, R.id.bt_login);
 		waitDialog("登陆失败，账号不存在或已封号");
 		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
+	@Test
+	public void logInTellsOfANetworkFailure() {
+		logInFails(null);
+	}
+
+	@Test
+	public void logInTellsOfAMalformedAnswer() {
+		logInFails("<html>");
 	}
 
 	@Test
@@ -303,6 +370,36 @@ public class SignUpAndLoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void findPasswordTellsOfAFailedNumberCheck() {
+		FindPWDActivity f = start(FindPWDActivity.class, new Intent());
+		failing("userAction!check", null, () -> type(f, R.id.et_fmm, "13800000009"), "网络出错");
+	}
+
+	@Test
+	public void findPasswordTellsOfAMalformedNumberCheck() {
+		FindPWDActivity f = start(FindPWDActivity.class, new Intent());
+		failing("userAction!check", "<html>", () -> type(f, R.id.et_fmm, "13800000009"), "网络出错");
+	}
+
+	@Test
+	public void findPasswordTellsOfAFailedCodeSend() {
+		FindPWDActivity f = start(FindPWDActivity.class, new Intent());
+		type(f, R.id.et_fmm, "13800000009");
+		waitAnswer();
+		codeSendFails(f, R.id.bt_yzm_fmm);
+	}
+
+	@Test
+	public void newPasswordScreenTellsOfANetworkFailure() {
+		changePwd(null);
+	}
+
+	@Test
+	public void newPasswordScreenTellsOfAMalformedAnswer() {
+		changePwd("<html>");
+	}
+
+	@Test
 	public void newPasswordScreenRejectsShortOrMismatchedPasswords() {
 		NewPWDActivity np = start(NewPWDActivity.class, new Intent().putExtra("mobile", "13800000001"));
 		for (String[] bad : new String[][] { { "abc", "abc" }, { "abcd", "abce" } }) {
@@ -322,6 +419,61 @@ public class SignUpAndLoginTest extends AppTestBase {
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		click(login, R.id.tv_lxkf_lg);
 		next(login, FeedbackActivity.class);
+	}
+
+	/** Breaks the action's next answer and takes the step: the user is told the text, no progress dialog is left. */
+	private static void failing(String action, String answer, Runnable step, String told) {
+		breakNext(action, answer);
+		step.run();
+		waitDialog(told);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressbarDialog && d.isShowing()));
+	}
+
+	private static void autoLogIn(String answer) {
+		InitAcivity init = launch();
+		init.getSharedPreferences("save_login", 0).edit().putString("mobile", "13800000009").putString("pwd", "123456")
+				.commit();
+		failing("userAction!login", answer, init::share, "出错");
+		assertNull(shadowOf(init).peekNextStartedActivity());
+	}
+
+	private static void checkName(String answer) {
+		Base1Activity b = start(Base1Activity.class, new Intent().putExtra("mobile", newMobile()).putExtra("pwd", "abcd"));
+		type(b, R.id.et_pmb_name, "c" + newMobile().substring(6));
+		failing("userAction!check", answer, () -> click(b, R.id.bt_pmb), "网络出错");
+		assertNull(shadowOf(b).peekNextStartedActivity());
+	}
+
+	private static void signUp(String qq, String answer) {
+		LianxiActivity lx = start(LianxiActivity.class, new Intent().putExtra("mobile", newMobile()).putExtra("pwd", "abcd")
+				.putExtra("name", "u" + newMobile().substring(6)).putExtra("age", "30").putExtra("sex", "男")
+				.putExtra("shen", "上海市").putExtra("shi", "浦东新区"));
+		type(lx, R.id.et_qq_pmlx, qq);
+		type(lx, R.id.et_wx_pmlx, "wx1");
+		failing("userAction!zhuCe", answer, () -> click(lx, R.id.bt_pmlx), "注册失败");
+		assertNull(shadowOf(lx).peekNextStartedActivity());
+	}
+
+	private static void logInFails(String answer) {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		type(login, R.id.et_mobile_login, "13800000009");
+		type(login, R.id.et_pwd_login, "123456");
+		failing("userAction!login", answer, () -> click(login, R.id.bt_login), "出错");
+		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
+	private static void changePwd(String answer) {
+		NewPWDActivity np = start(NewPWDActivity.class, new Intent().putExtra("mobile", newMobile()));
+		type(np, R.id.et_mm_nmm, "abcd");
+		type(np, R.id.et_rmm_nmm, "abcd");
+		failing("userAction!changePwd", answer, () -> click(np, R.id.bt_xyb_nmm), "出错");
+	}
+
+	/** The code's request fails: the user is told so, not "发送成功". */
+	private static void codeSendFails(Activity a, int send) {
+		breakNext("userXxAction!sendSMSS", null);
+		click(a, send);
+		waitUntil("told", () -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The launcher's activity with no saved login: it sends the user on to InitAcivity. */

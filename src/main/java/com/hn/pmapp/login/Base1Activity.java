@@ -109,7 +109,12 @@ public class Base1Activity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						p.dismiss();
+						MSGDialog.showCustomMessageOK("提示", "网络出错", Base1Activity.this);
 					}
+				} else {
+					p.dismiss();
+					MSGDialog.showCustomMessageOK("提示", "网络出错", Base1Activity.this);
 				}
 			}
 		};
@@ -152,6 +157,7 @@ public class Base1Activity extends Activity {
 				ha.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ha.sendEmptyMessage(0);
 			}
 		}
 

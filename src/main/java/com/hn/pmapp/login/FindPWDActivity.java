@@ -81,9 +81,13 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									p.dismiss();
+									MSGDialog.showCustomMessageOK("提示", "网络出错", FindPWDActivity.this);
 								}
 							} else {
 								bt_fyzm.setVisibility(View.GONE);
+								p.dismiss();
+								MSGDialog.showCustomMessageOK("提示", "网络出错", FindPWDActivity.this);
 							}
 						}
 					};
@@ -237,6 +241,7 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 				ha.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ha.sendEmptyMessage(0);
 			}
 		}
 
@@ -262,6 +267,9 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "网络出错",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -288,6 +296,7 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 				has.sendMessage(ms);
 			} catch (Exception e) {
 				e.printStackTrace();
+				has.sendEmptyMessage(0);
 			}
 		}// 发送验证信息
 

@@ -119,6 +119,8 @@ public class InitAcivity extends InstrumentedActivity implements OnClickListener
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MSGDialog.showCustomMessageOK("提示", "出错", InitAcivity.this);
+								progressDialog.dismiss();
 							}
 						}else{
 							MSGDialog.showCustomMessageOK("提示", "出错", InitAcivity.this);
@@ -158,6 +160,7 @@ public class InitAcivity extends InstrumentedActivity implements OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}		
 		}
 		

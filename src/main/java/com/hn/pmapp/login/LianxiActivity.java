@@ -95,6 +95,8 @@ public class LianxiActivity extends Activity implements OnClickListener{
 									finish();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									progressDialog.dismiss();
+									MSGDialog.showCustomMessageOK("提示", "注册失败", LianxiActivity.this);
 								}
 							}else{
 
@@ -147,6 +149,8 @@ public class LianxiActivity extends Activity implements OnClickListener{
 								finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								progressDialog.dismiss();
+								MSGDialog.showCustomMessageOK("提示", "注册失败", LianxiActivity.this);
 							}
 						}else{
 							progressDialog.dismiss();
@@ -214,6 +218,7 @@ public class LianxiActivity extends Activity implements OnClickListener{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}		
 		}
 		

@@ -95,6 +95,8 @@ public class LoginActivity extends Activity {
 									zhuce(data);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									MSGDialog.showCustomMessageOK("提示", "出错", LoginActivity.this);
+									progressDialog.dismiss();
 								}
 							}else{
 								MSGDialog.showCustomMessageOK("提示", "出错", LoginActivity.this);
@@ -170,6 +172,7 @@ public class LoginActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}		
 		}
 		

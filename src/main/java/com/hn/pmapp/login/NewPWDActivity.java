@@ -74,6 +74,8 @@ public class NewPWDActivity extends Activity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									MSGDialog.showCustomMessageOK("提示", "出错", NewPWDActivity.this);
+									progressDialog.dismiss();
 								}
 								
 							}else{
@@ -113,6 +115,7 @@ public class NewPWDActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}		
 		}
 		

@@ -145,10 +145,13 @@ public class ZCMobileActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					MSGDialog.showCustomMessageOK("提示", "网络出错", ZCMobileActivity.this);
 				}
 			} else {
 				bt_yzm.setVisibility(View.GONE);
 				progressDialog.dismiss();
+				MSGDialog.showCustomMessageOK("提示", "网络出错", ZCMobileActivity.this);
 			}
 		}
 	};
@@ -179,6 +182,7 @@ public class ZCMobileActivity extends Activity implements View.OnClickListener {
 				mobileCheckHandler.sendMessage(m);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				mobileCheckHandler.sendEmptyMessage(0);
 			}
 		}
 
@@ -206,6 +210,9 @@ public class ZCMobileActivity extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "网络出错",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -292,6 +299,7 @@ public class ZCMobileActivity extends Activity implements View.OnClickListener {
 				has.sendMessage(ms);
 			} catch (Exception e) {
 				e.printStackTrace();
+				has.sendEmptyMessage(0);
 			}
 		}
 	}
