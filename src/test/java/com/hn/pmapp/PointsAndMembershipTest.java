@@ -180,6 +180,16 @@ public class PointsAndMembershipTest extends AppTestBase {
 	}
 
 	@Test
+	public void membershipTellsWhenTheDateCannotBeLoaded() {
+		id = register(newMobile(), "123456", "会员" + newMobile(), "男");
+		saveLogin(id, "会员", "男");
+		breakNext("giftAction!loadHy", null);
+		Fx fx = start(Fx.class, new Intent());
+		waitDialog("网络出错");
+		assertEquals(View.GONE, fx.findViewById(R.id.tv_date_bpp).getVisibility());
+	}
+
+	@Test
 	public void membership() throws Exception {
 		login("会员" + newMobile());
 		waitUntil("membership loaded", () -> prefs().gethuiyuan().equals("非会员"));

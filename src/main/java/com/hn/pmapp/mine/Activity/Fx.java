@@ -146,6 +146,7 @@ class fx extends Thread {
 			ha.sendMessage(m);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ha.sendEmptyMessage(0);
 		}
 	}
 }
