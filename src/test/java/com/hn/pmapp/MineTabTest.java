@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.example.jpushdemo.ExampleApplication;
 import com.example.testpic.TestPicActivity;
 import com.gghl.view.wheelcity.WheelView;
+import com.hn.pmapp.Dialog.ProgressbarDialog;
 import com.hn.model.User;
 import com.hn.pmapp.detail.Activity.Userdetail;
 import com.hn.pmapp.fragment.AppstoreJumpActivity;
@@ -80,6 +81,21 @@ public class MineTabTest extends AppTestBase {
 		assertTrue("no " + text + " in " + dialogText(), v != null);
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Closes the newest dialog with its 确定. */
+	private static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+	}
+
+	/** Whether a progress dialog is still showing. */
+	private static boolean spinning() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressbarDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Whether the image shows a picture this wide (the layouts' placeholders are 96 wide). */
@@ -170,6 +186,38 @@ public class MineTabTest extends AppTestBase {
 		g.finish();
 		mc.restart().resume();
 		waitUntil("new head on the mine tab", () -> shows(mc.get().findViewById(R.id.iv_wm_head), 29));
+	}
+
+	@Test
+	public void profileTellsWhenLoadingSavingOrUploadingFails() {
+		String name = "败" + newMobile().substring(7);
+		String id = register(newMobile(), "123456", name, "男");
+		saveLogin(id, name, "男");
+		new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "save_login").setHead("http://app.example/pms/avatar.jpg");
+		breakNext("userAction!loadMyDetail", null);
+		Gerenziliao g = start(Gerenziliao.class, new Intent().putExtra("id", id));
+		waitDialog("出错");
+		ok();
+		for (String answer : new String[] {null, "<html>"}) {
+			breakNext("userAction!saveUserData", answer);
+			click(g, R.id.bt_grzl);
+			waitDialog("出错");
+			ok();
+		}
+		// the camera head: the request fails, or the backend refuses the address
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (String answer : new String[] {null, "{\"data\":\"0\"}"}) {
+			breakNext("userPhotoAction!addPhotoHead", answer);
+			click(g, R.id.iv_grzl);
+			tapInDialog("用相机更换头像");
+			Intent camera = shadowOf(g).getNextStartedActivityForResult().intent;
+			shadowOf(g).receiveResult(camera, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888)));
+			waitDialog("上传失败");
+			assertTrue(!spinning());
+			ok();
+		}
+		assertEquals("http://app.example/pms/avatar.jpg", prefs("head"));
 	}
 
 	/** Types into the newest InputDialog and confirms. */
@@ -280,6 +328,14 @@ public class MineTabTest extends AppTestBase {
 		assertTrue(action("userAction!loadUserphoto", "id", id).contains("\"rows\":[]"));
 	}
 
+	@Test
+	public void albumTellsWhenLoadingFails() {
+		String id = register(newMobile(), "123456", "册" + newMobile().substring(7), "女");
+		breakNext("userAction!loadUserphoto", null);
+		start(Xiangce.class, new Intent().putExtra("id", id));
+		waitDialog("出错");
+	}
+
 	/** The user rows of an XListView (without its header and footer). */
 	private static int rows(ListView lv) {
 		return lv == null || lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
@@ -379,6 +435,40 @@ public class MineTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void changePasswordTellsWhenLoadingFails() {
+		String id = register(newMobile(), "123456", "密" + newMobile().substring(7), "女");
+		breakNext("userAction!loadUserMima", null);
+		start(ChangePassword.class, new Intent().putExtra("id", id));
+		waitDialog("出错");
+	}
+
+	@Test
+	public void changePasswordTellsWhenSavingFails() {
+		String id = register(newMobile(), "123456", "密" + newMobile().substring(7), "女");
+		ChangePassword c = start(ChangePassword.class, new Intent().putExtra("id", id));
+		type(c, R.id.et1_dqpw, "123456");
+		waitUntil("current password loaded", () -> {
+			click(c, R.id.bt_cpw);
+			return dialogText().contains("新密码不匹配");
+		});
+		ok();
+		type(c, R.id.et1_cpw, "654321");
+		type(c, R.id.et2_cpw, "654321");
+		// the backend refuses the change
+		breakNext("userAction!saveUserMima", "{\"data\":\"失败\"}");
+		click(c, R.id.bt_cpw);
+		waitDialog("保存失败");
+		assertEquals("123456", text(c, R.id.et1_dqpw));
+		ok();
+		for (String answer : new String[] {"<html>", null}) {
+			breakNext("userAction!saveUserMima", answer);
+			click(c, R.id.bt_cpw);
+			waitDialog("出错");
+			ok();
+		}
+	}
+
+	@Test
 	public void sayWhatCountsAndSavesTheMonologue() {
 		String id = register(newMobile(), "123456", "独" + newMobile().substring(7), "女");
 		action("userAction!updateUserSaywhat", "id", id, "content", "原来的独白");
@@ -399,6 +489,22 @@ public class MineTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void sayWhatTellsWhenLoadingOrSavingFails() {
+		String id = register(newMobile(), "123456", "独" + newMobile().substring(7), "女");
+		breakNext("userAction!loadUserSaywhat", null);
+		SayWhat w = start(SayWhat.class, new Intent().putExtra("id", id));
+		waitDialog("出错");
+		ok();
+		for (String answer : new String[] {null, "<html>"}) {
+			breakNext("userAction!updateUserSaywhat", answer);
+			click(w, R.id.bt_nxdb);
+			waitDialog("出错");
+			assertTrue(!spinning());
+			ok();
+		}
+	}
+
+	@Test
 	public void headScreenShowsTheHeadAndOpensThePicker() {
 		String id = register(newMobile(), "123456", "像" + newMobile().substring(7), "男");
 		action("userPhotoAction!addPhotoHead", "id", id, "url", "http://app.example/pms/head/1.png");
@@ -412,5 +518,13 @@ public class MineTabTest extends AppTestBase {
 		click(hc.get(), R.id.bt_hd);
 		TestPicActivity t = next(hc.get(), TestPicActivity.class);
 		assertEquals("0|" + id, t.getIntent().getStringExtra("keys") + "|" + t.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void headScreenTellsWhenLoadingFails() {
+		String id = register(newMobile(), "123456", "像" + newMobile().substring(7), "男");
+		breakNext("userAction!loadhead", null);
+		start(head.class, new Intent().putExtra("id", id));
+		waitDialog("出错");
 	}
 }

@@ -102,6 +102,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				passwordHandler.sendMessage(m);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				passwordHandler.sendEmptyMessage(0);
 			}
 		}
 
@@ -142,6 +143,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				passwordHandler.sendMessage(m);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				passwordHandler.sendEmptyMessage(0);
 			}
 		}
 
@@ -167,12 +169,18 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 						String data = msg.getData().getString("data");
 						if (data != null) {
 							try {
-								new JSONObject(data);
-								et3.setText(mima1);
-								MSGDialog.showCustomMessageOK("提示", "保存成功",
-										ChangePassword.this);
+								if (new JSONObject(data).getString("data").equals("成功")) {
+									et3.setText(mima1);
+									MSGDialog.showCustomMessageOK("提示", "保存成功",
+											ChangePassword.this);
+								} else {
+									MSGDialog.showCustomMessageOK("提示", "保存失败",
+											ChangePassword.this);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MSGDialog.showCustomMessageOK("提示", "出错",
+										ChangePassword.this);
 							}
 						} else {
 							MSGDialog.showCustomMessageOK("提示", "出错",

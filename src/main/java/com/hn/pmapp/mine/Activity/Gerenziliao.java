@@ -397,7 +397,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 			bucket.setBucketTokenGen(null);
 			List<String> urllist = new ArrayList<String>();
 			String urls = OssUtil.ossup(url, id, bucket);
-			if (urls != null && !url.equals("")) {
+			if (urls != null && !urls.equals("0")) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", id);
 				map.put("url", urls);
@@ -411,10 +411,15 @@ public class Gerenziliao extends Activity implements OnClickListener {
 						b.putString("data", urls);
 						m.setData(b);
 						upHandler.sendMessage(m);
+					} else {
+						upHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					upHandler.sendEmptyMessage(0);
 				}
+			} else {
+				upHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -594,6 +599,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 				profileHandler.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				profileHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -681,6 +687,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MSGDialog.showCustomMessageOK("提示", "出错", Gerenziliao.this);
 				}
 
 			} else {
@@ -743,6 +750,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 				has.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				has.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -37,6 +37,7 @@ TextView tv_ndxb_back; //返回
 TextView tv_nxdb_number;//字数统计
 Button bt;
 private Handler ha;
+private Handler saveHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,7 +84,7 @@ private Handler ha;
 		final DialogUtil du = new DialogUtil(SayWhat.this);
 		du.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		du.show();
-		ha = new Handler() {
+		saveHandler = new Handler() {
 
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -96,6 +97,7 @@ private Handler ha;
 						MSGDialog.showCustomMessageOK("提示", "保存成功", SayWhat.this);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MSGDialog.showCustomMessageOK("提示", "出错", SayWhat.this);
 					}
 				} else {
 					MSGDialog.showCustomMessageOK("提示", "出错", SayWhat.this);
@@ -185,6 +187,7 @@ private Handler ha;
 				ha.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ha.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -213,9 +216,10 @@ private Handler ha;
 				Bundle b = new Bundle();
 				b.putString("data", data);
 				m.setData(b);
-				ha.sendMessage(m);
+				saveHandler.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				saveHandler.sendEmptyMessage(0);
 			}
 		}
 	}

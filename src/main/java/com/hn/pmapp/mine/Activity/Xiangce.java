@@ -125,6 +125,7 @@ public void run() {
 		ha.sendMessage(m);
 	} catch (Exception e) {
 		e.printStackTrace();
+		ha.sendEmptyMessage(0);
 	}
 }
 }

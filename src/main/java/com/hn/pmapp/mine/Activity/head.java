@@ -148,6 +148,7 @@ public void run() {
 		ha.sendMessage(m);
 	} catch (Exception e) {
 		e.printStackTrace();
+		ha.sendEmptyMessage(0);
 	}
 }
 }
