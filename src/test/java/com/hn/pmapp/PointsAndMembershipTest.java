@@ -26,11 +26,13 @@ import com.valneno.sdkoffer.OfferWallActivity;
 import com.valneno.sdkoffer.QuMiConnect;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the points centre, offer-wall points, buying points and membership. */
@@ -216,5 +218,28 @@ public class PointsAndMembershipTest extends AppTestBase {
 		start(MainActivity.class, new Intent());
 		waitUntil("ended", () -> prefs().gethuiyuan().equals("非会员"));
 		assertEquals("{\"data\":\"0\"}", action("giftAction!loadHy", "id", id).replace(" ", ""));
+	}
+
+	@Test
+	public void payChoosersTakeAPriceWithFenAndRefuseAnAnswerThatIsNoOrder() throws Exception {
+		login("分" + newMobile());
+		for (Class<? extends Activity> type : List.of(ChoosePayActivity.class, ChoosePayByhyActivity.class)) {
+			Activity c = start(type, new Intent().putExtra("buy", "9.9").putExtra("day", "30"));
+			breakNext("userXxAction!zfBy", "<html>");
+			click(c, R.id.iv_wx);
+			waitDialog("网络出错");
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+			assertNull(shadowOf(c).getNextStartedActivity());
+			pay(c, R.id.iv_wx, false, "wx", 990);
+		}
+	}
+
+	@Test
+	public void payChoosersGoBackWithoutALogin() {
+		for (Class<? extends Activity> type : List.of(ChoosePayActivity.class, ChoosePayByhyActivity.class)) {
+			Activity c = start(type, new Intent().putExtra("buy", "6"));
+			click(c, R.id.tv_dd_back);
+			assertTrue(c.isFinishing());
+		}
 	}
 }

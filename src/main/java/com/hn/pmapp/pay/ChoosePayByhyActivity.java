@@ -70,7 +70,7 @@ public class ChoosePayByhyActivity extends Activity implements View.OnClickListe
         CURRENCY_FEN_REGEX = String.format("[%s, \\s.]", NumberFormat.getCurrencyInstance(Locale.CHINA).getCurrency().getSymbol(Locale.CHINA));
         String money = getIntent().getStringExtra("buy");
         // 元转为分
-        money = money +"00";
+        money = new BigDecimal(money).movePointRight(2).toPlainString();
         BigDecimal total = new BigDecimal(money);
         final int totalFee = Integer.valueOf(total.toString());
         System.out.println();
@@ -90,7 +90,9 @@ public class ChoosePayByhyActivity extends Activity implements View.OnClickListe
                finish();
              }
         	
-       	}       
+       	}else if(view.getId() == R.id.tv_dd_back){
+       		finish();
+       	}
 	}
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -162,6 +164,10 @@ public class ChoosePayByhyActivity extends Activity implements View.OnClickListe
 				 order_no = jo.getString("order_no");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// 应答不是订单：同请求失败，恢复点击，不去支付
+				onPostExecute(null);
+				MSGDialog.showCustomMessageOK("提示", "网络出错", ChoosePayByhyActivity.this);
+				return;
 			}
             Intent intent = new Intent();
             String packageName = getPackageName();
