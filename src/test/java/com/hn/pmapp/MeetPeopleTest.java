@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -165,6 +166,13 @@ public class MeetPeopleTest extends AppTestBase {
 	}
 
 	@Test
+	public void flipCardsSayWhenTheCardsFailToLoad() {
+		breakNext("userAction!findFP", null);
+		mainAs(person("男", "北京市", "东城区", false), "男", "东城区");
+		waitDialog("|出错|");
+	}
+
+	@Test
 	public void searchListPagesRefreshesAndOpensProfiles() {
 		String city = "玉树藏族自治州";
 		Map<String, String> ids = new HashMap<>();
@@ -198,6 +206,44 @@ public class MeetPeopleTest extends AppTestBase {
 		Userdetail ud = next(main, Userdetail.class);
 		assertEquals(ids.get(name), ud.getIntent().getStringExtra("he_id"));
 		assertTrue(texts(ud).contains("|" + name + "|"));
+	}
+
+	/** Pulls the list down past its header: a refresh. */
+	private static void pull(View lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** Closes the network error dialog and lets the list reset its header and footer (2 s). */
+	private static void failed() {
+		waitDialog("网络出错");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void searchListSaysWhenAPageFailsAndAsksForItAgain() {
+		String city = "海西蒙古族藏族自治州";
+		for (int i = 0; i < 11; i++) {
+			person("女", "青海省", city, true);
+		}
+		new Instrumentation().setInTouchMode(true); // no row selected, so the list stays at its top
+		MainActivity main = mainAs(person("男", "北京市", "东城区", false), "男", city);
+		click(main, R.id.tv_sa);
+		XListView lv = list(main, 10);
+		breakNext("userAction!loadSouai", null);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		failed();
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		list(main, 11);
+		breakNext("userAction!loadSouai", "<html>");
+		pull(lv);
+		failed();
+		assertEquals(2, lv.getCount());
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		list(main, 10);
 	}
 
 	@Test
@@ -272,6 +318,26 @@ public class MeetPeopleTest extends AppTestBase {
 		}
 		click(ud, R.id.bt_zly_msg);
 		assertEquals(he[0], next(ud, ChattingActivity.class).getIntent().getStringExtra("he_userId"));
+	}
+
+	private static Intent profileOf(String[] he) {
+		return new Intent().putExtra("he_id", he[0]).putExtra("he_name", he[1]).putExtra("he_photo", "http://app.example/pms/head/2.png");
+	}
+
+	@Test
+	public void profileSaysWhenItsAnswersFail() {
+		String[] he = person("女", "青海省", "海南藏族自治州", true);
+		String[] me = person("男", "北京市", "东城区", false);
+		saveLogin(me[0], me[1], "男");
+		breakNext("userAction!loadHuiyuanDetail", null);
+		Userdetail ud = start(Userdetail.class, profileOf(he));
+		waitDialog("|出错|");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		breakNext("giftAction!loadLianxi", null);
+		click(ud, R.id.bt_zly_lxfs);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitDialog("|出错|");
+		assertFalse(progress.isShowing());
 	}
 
 	@Test

@@ -109,6 +109,7 @@ public class FanPaiActivity extends Fragment implements View.OnClickListener{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					robotHandler.sendMessage(new Message());
 				}
 
 			}

@@ -171,6 +171,9 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 		setShen(getActivity().getIntent().getStringExtra("shen"));
 		// A reload empties the list and starts again from page 1; load-more appends instead.
 		arrays.clear();
+		if(saa!=null){
+			saa.notifyDataSetChanged();
+		}
 		geneItemsfirst(1);
 	}
 
@@ -239,6 +242,7 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 				ha.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ha.sendMessage(new Message());
 			}
 			
 		}
@@ -258,8 +262,11 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 						loadjs(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendEmptyMessage(0); // 应答无效：同请求失败
 					}
 				}else{
+					// 请求失败：页码退回，下次加载更多重取这一页
+					setPage(getPage()-1);
 					MSGDialog.showCustomMessageOK("提示", "网络出错",getActivity());
 				}
 			}	

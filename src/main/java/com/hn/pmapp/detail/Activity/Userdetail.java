@@ -225,6 +225,8 @@ public class Userdetail extends Activity implements OnClickListener {
 
 	class myThread extends Thread {
 		private String id;
+		// The answer goes to the handler set for this request; a later contact tap replaces the field.
+		private Handler h = handler;
 
 		public myThread(String id) {
 			this.id = id;
@@ -245,10 +247,11 @@ public class Userdetail extends Activity implements OnClickListener {
 				Bundle b = new Bundle();
 				b.putString("data", jb);
 				m.setData(b);
-				handler.sendMessage(m);
+				h.sendMessage(m);
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				h.sendMessage(new Message());
 			}
 		}
 	}
@@ -326,6 +329,7 @@ public class Userdetail extends Activity implements OnClickListener {
 
 	class tianyanThread extends Thread {
 		private String id, he_id;
+		private Handler h = handler;
 
 		public tianyanThread(String id, String he_id) {
 			this.id = id;
@@ -348,10 +352,11 @@ public class Userdetail extends Activity implements OnClickListener {
 				Bundle b = new Bundle();
 				b.putString("data", jb);
 				m.setData(b);
-				handler.sendMessage(m);
+				h.sendMessage(m);
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				h.sendMessage(new Message());
 			}
 		}
 	}
