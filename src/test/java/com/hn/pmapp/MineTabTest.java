@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -15,7 +16,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -47,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -312,6 +317,55 @@ public class MineTabTest extends AppTestBase {
 		click(f, R.id.tv_hmd);
 		waitUntil("blacklist", () -> rows(f.findViewById(R.id.xListView_hmd)) == 1);
 		assertEquals(12, ((User) ((ListView) f.findViewById(R.id.xListView_hmd)).getItemAtPosition(1)).getId());
+	}
+
+	/** Closes the network error dialog and lets the list reset its header and footer (2 s). */
+	private static void failed() {
+		waitDialog("网络出错");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	private static void loadMore(ListView lv) {
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+	}
+
+	@Test
+	public void friendsTabsSayWhenAPageFailsAndAskForItAgain() {
+		String name = "败" + newMobile().substring(7);
+		String id = register(newMobile(), "123456", name, "男");
+		for (int k = 0; k < 11; k++) {
+			String other = register(newMobile(), "123456", "友" + k, "女");
+			action("guanzhuAction!addGuanzhu", "id", id, "like_id", other);
+			action("guanzhuAction!addGuanzhu", "id", other, "like_id", id);
+			action("heimingdanAction!addHeimingdan", "id", id, "like_id", register(newMobile(), "123456", "黑" + k, "女"));
+		}
+		new Instrumentation().setInTouchMode(true); // no row selected, so the lists stay at their tops
+		ActivityController<MainActivity> mc = mine(id, name);
+		click(mc.get(), R.id.ll_haoyouguanli);
+		FriendGuanLi f = next(mc.get(), FriendGuanLi.class);
+		int[] tabs = {R.id.tv_gz, R.id.tv_fs, R.id.tv_hmd}, lists = {R.id.xListView_gz, R.id.xListView_fs, R.id.xListView_hmd};
+		String[] actions = {"friendsAction!listGuanzhu", "friendsAction!listFensi", "friendsAction!listHeimingdan"};
+		for (int t = 0; t < 3; t++) {
+			click(f, tabs[t]);
+			int list = lists[t];
+			waitUntil("first page", () -> rows(f.findViewById(list)) == 10);
+			ListView lv = f.findViewById(list);
+			breakNext(actions[t], null);
+			loadMore(lv);
+			failed();
+			loadMore(lv);
+			waitUntil("second page", () -> rows(lv) == 11);
+			breakNext(actions[t], "<html>");
+			long at = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(at, at + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+			failed();
+			assertEquals(0, rows(lv));
+			loadMore(lv);
+			waitUntil("first page again", () -> rows(lv) == 10);
+		}
 	}
 
 	@Test

@@ -72,6 +72,9 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 
 	public void load() {
 		arrays.clear();
+		if(fAdapter!=null){
+			fAdapter.notifyDataSetChanged();
+		}
 		geneItemsfirst(1);
 
 	}
@@ -88,9 +91,12 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 					loadjs(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendEmptyMessage(0); // 应答无效：同请求失败
 				}
 
 			}else{
+				// 请求失败：页码退回，下次加载更多重取这一页
+				setPage(getPage()-1);
 				MSGDialog.showCustomMessageOK("提示", "网络出错", getActivity()) ;
 			}
 
@@ -177,6 +183,7 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 
 	} catch (Exception e) {
 		e.printStackTrace();
+		messageHandler.sendMessage(new Message());
 	}}}
 	private void geneItemsfirst(int page) {
 

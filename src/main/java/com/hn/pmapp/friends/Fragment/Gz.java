@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.hn.arrayadapet.SouAiAdapter;
 import com.hn.model.User;
+import com.hn.pmapp.Dialog.MSGDialog;
 import com.hn.pmapp.R;
 import com.hn.pmapp.detail.Activity.Userdetail;
 import com.hn.util.Common;
@@ -74,6 +75,9 @@ public class Gz extends Fragment implements XListView.IXListViewListener {
 	}
 	public void load() {
 		arrays.clear();
+		if(saa!=null){
+			saa.notifyDataSetChanged();
+		}
 		geneItemsfirst(1);
 	}
 	public void InitView() {
@@ -148,8 +152,13 @@ public class Gz extends Fragment implements XListView.IXListViewListener {
 						loadjs(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendEmptyMessage(0); // 应答无效：同请求失败
 					}
 
+				}else{
+					// 请求失败：页码退回，下次加载更多重取这一页
+					setPage(getPage()-1);
+					MSGDialog.showCustomMessageOK("提示", "网络出错", getActivity());
 				}
 
 			}
@@ -213,6 +222,7 @@ public class Gz extends Fragment implements XListView.IXListViewListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				messageHandler.sendMessage(new Message());
 			}}}
 
 	private void geneItemsfirst(int page) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.hn.arrayadapet.SouAiAdapter;
 import com.hn.model.User;
+import com.hn.pmapp.Dialog.MSGDialog;
 import com.hn.pmapp.R;
 import com.hn.pmapp.detail.Activity.Userdetail;
 import com.hn.util.Common;
@@ -84,6 +85,9 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 	 */
 	public void load(){
 		arrays.clear();
+		if(fAdapter!=null){
+			fAdapter.notifyDataSetChanged();
+		}
 		geneItemsfirst(1);
 	}
 
@@ -168,7 +172,12 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 						loadjs(s);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendEmptyMessage(0); // 应答无效：同请求失败
 					}
+				}else{
+					// 请求失败：页码退回，下次加载更多重取这一页
+					setPage(getPage()-1);
+					MSGDialog.showCustomMessageOK("提示", "网络出错", getActivity());
 				}
 			}
 		};
@@ -226,7 +235,7 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 		}
 		/**
 		 * The id is fixed when the thread is made, but the page is read when the request goes out.
-		 * On any exception no message is sent and the list stays as it was.
+		 * On any exception an empty message is sent, which the handler shows as a network error.
 		 */
 		public void run() {
 			super.run();
@@ -246,6 +255,7 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				ha.sendMessage(new Message());
 			}
 		}
 	}
