@@ -86,11 +86,12 @@ public class ChattingActivity extends InstrumentedActivity implements
 
 		// 获取传递过来的用户id，根据用户id得到该用户对话的聊天记录
 		String userId = getIntent().getStringExtra("he_userId");
-		Log.e("TAG", userId);
+		Log.e("TAG", "" + userId);
 		// 判断userid是否为空
 		if (TextUtils.isEmpty(userId)) {
 			// 销毁当前页面
 			finish();
+			return;
 		}
 		// 根据userid得到用户信息
 		mFromUser = mUserDB.getUser(userId);
@@ -159,7 +160,7 @@ public class ChattingActivity extends InstrumentedActivity implements
 			chatMessage.setNickname(message.getNickname());
 			chatMessage.setIcon(message.getHeadIcon());
 			chatMessage.setReaded(true);
-			mDatas.add(chatMessage);
+			synchronized (mDatas) { mDatas.add(chatMessage); }
 			mAdapter.notifyDataSetChanged();
 			mChatMessagesListView.setSelection(mDatas.size() - 1);
 
@@ -250,7 +251,7 @@ public class ChattingActivity extends InstrumentedActivity implements
 							mApplication.getMessageDB().add(
 									getIntent().getStringExtra("he_userId"),
 									chatMessage);
-							mDatas.add(chatMessage);
+							synchronized (mDatas) { mDatas.add(chatMessage); }
 							mAdapter.notifyDataSetChanged();
 							mChatMessagesListView.setSelection(mDatas.size() - 1);
 							mMsgInput.setText("");
@@ -264,6 +265,7 @@ public class ChattingActivity extends InstrumentedActivity implements
 						}
 						} catch (JSONException e) {
 						e.printStackTrace();
+						MSGDialog.showCustomMessageOK("提示", "网络出错", ChattingActivity.this);
 						}
 						}else{
 							MSGDialog.showCustomMessageOK("提示", "网络出错", ChattingActivity.this);
@@ -271,6 +273,8 @@ public class ChattingActivity extends InstrumentedActivity implements
 						mMsgSend.setOnClickListener(ChattingActivity.this);
 						}
 					};
+					// 回复到来之前不能再次发送
+					mMsgSend.setOnClickListener(null);
 					// 开启新线程发送
 					new sendMSGThread(msgs.replace(" ", ""),he_id,he_name,he_head,robot,s.getid(),s.getName(),s.getHead(),m).start();
 				} else {
@@ -324,7 +328,6 @@ public class ChattingActivity extends InstrumentedActivity implements
 		@Override
 		public void run() {
 			super.run();
-			mMsgSend.setOnClickListener(null);
 			String url = "";
 			
 			// 判断是否有机器人
@@ -360,15 +363,17 @@ public class ChattingActivity extends InstrumentedActivity implements
 				map.put("my_photo", my_photo);
 				JSONArray ja = new JSONArray();
 				try {
+					synchronized (mDatas) {
 					for (int i = 0; i < mDatas.size(); i++) {
 						JSONObject jo = new JSONObject();
 						jo.put("name", mDatas.get(i).getNickname());
-						if (!mDatas.get(i).getNickname().equals(my_name)&&mDatas.get(i).getNickname() != null) {
+						if (mDatas.get(i).getNickname() != null&&!mDatas.get(i).getNickname().equals(my_name)) {
 							jo.put("msg", mDatas.get(i).getMessage());
 						}else{
 							jo.put("msg", mDatas.get(i).getMessage());
 						}
 						ja.put(jo);
+					}
 					}
 					JSONObject jo = new JSONObject();
 					jo.put("name", my_name);
@@ -388,6 +393,7 @@ public class ChattingActivity extends InstrumentedActivity implements
 					sendResultHandler.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendResultHandler.sendMessage(new Message());
 				}
 				
 			

@@ -46,11 +46,15 @@ public class HttpUtil {
 		HttpGet  getMethod = new HttpGet(url);
 		HttpResponse httpResponse = httpClient.execute(getMethod);
 	
-		// Any status other than 200 returns null without reading the body. Network failures
-		// propagate as exceptions.
+		// Any status other than 200 returns null; its body is read and dropped, which frees the
+		// shared client's connection. Network failures propagate as exceptions.
 		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 		{			
 			result = EntityUtils.toString(httpResponse.getEntity());
+		}
+		else if(httpResponse.getEntity() != null)
+		{
+			httpResponse.getEntity().consumeContent();
 		}
 		return result;
 	}
@@ -86,6 +90,8 @@ public class HttpUtil {
 		}
 
 		httpPost.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
+		try
+		{
 		HttpResponse httpResponse = client.execute(httpPost);
 		HttpEntity entity = httpResponse.getEntity();
 		//如果发送成功
@@ -95,6 +101,12 @@ public class HttpUtil {
 			if(entity!=null){
 			result = EntityUtils.toString(entity);
 			}
+		}
+		}
+		finally
+		{
+			// The connection manager is this call's own: close its connections.
+			connManager.shutdown();
 		}
 		return result;
 	}

@@ -26,7 +26,7 @@ public class MyThread implements Runnable{
 		while(true){
 			try {
 				// Sleeping first means the first poll comes 10 seconds after start. An interrupt
-				// is caught and the loop goes on, so run never returns.
+				// ends run.
 				Thread.sleep(1000*10);// 线程暂停部分毫秒
 				String url = HttpUtil.BASE_URL+"mailAction!loadweidu";
 				System.out.println("开启线程");
@@ -45,6 +45,7 @@ public class MyThread implements Runnable{
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

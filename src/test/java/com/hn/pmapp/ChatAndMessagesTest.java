@@ -31,6 +31,7 @@ import com.hn.pmapp.fragment.AppstoreJumpActivity;
 import com.hn.pmapp.fragment.MailService;
 import com.hn.pmapp.fragment.MainActivity;
 import com.hn.pmapp.mine.Activity.MianDaRao;
+import com.hn.util.MyThread;
 import com.hn.util.SharePreferenceUtil;
 
 import java.lang.reflect.Field;
@@ -350,5 +351,43 @@ public class ChatAndMessagesTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(alias, JPushInterface.getAlias());
 		assertEquals(alias, login().getalias());
+	}
+
+	@Test
+	public void chatOpenedWithoutAUserCloses() {
+		login("男", "东城区");
+		assertTrue(start(ChattingActivity.class, new Intent(app(), ChattingActivity.class)).isFinishing());
+	}
+
+	@Test
+	public void sendWithoutAnswerIsToldAndTheButtonWorksAgain() {
+		login("男", "东城区");
+		ChattingActivity chat = chat("5", "可可", "1");
+		breakNext("mailAction!savemail2", null);
+		send(chat, "在吗");
+		waitDialog("网络出错");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		send(chat, "在吗"); // no gold
+		waitDialog("泡泡不足无法私聊");
+	}
+
+	@Test
+	public void sendWithAnUnreadableAnswerIsTold() {
+		login("男", "东城区");
+		ChattingActivity chat = chat("5", "可可", "1");
+		breakNext("mailAction!savemail2", "<html>");
+		send(chat, "在吗");
+		waitDialog("网络出错");
+		assertTrue(bubbles(chat).isEmpty());
+	}
+
+	@Test
+	public void unreadPollEndsWhenInterrupted() throws Exception {
+		Thread poll = new Thread(new MyThread("1", new TextView(app())));
+		poll.setDaemon(true);
+		poll.start();
+		poll.interrupt();
+		poll.join(2000);
+		assertFalse(poll.isAlive());
 	}
 }
