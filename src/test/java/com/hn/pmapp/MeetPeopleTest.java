@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import com.gghl.view.wheelcity.WheelView;
 import com.hn.liaotian.ChattingActivity;
+import com.hn.pmapp.Dialog.ProgressbarDialog;
+import com.hn.pmapp.Dialog.ZJBMSGDialog;
+import com.hn.pmapp.Dialog.Zhuce_MSGDialog;
+import com.hn.pmapp.Dialog.jfbzDialog;
 import com.hn.pmapp.detail.Activity.Main;
 import com.hn.pmapp.detail.Activity.Userdetail;
 import com.hn.pmapp.fragment.AppstoreJumpActivity;
@@ -308,5 +312,85 @@ public class MeetPeopleTest extends AppTestBase {
 		menu(ud, R.id.tv3_ppw);
 		waitDialog("|成功|");
 		friends(main, R.id.tv_hmd, he[1]);
+	}
+
+	/** The profile of a new woman of that city, seen by a new man. */
+	private static Userdetail aProfile(String shi) {
+		person("女", "新疆维吾尔自治区", shi, true);
+		return onlyProfile(mainAs(person("男", "北京市", "东城区", false), "男", shi));
+	}
+
+	private static boolean spinning() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressbarDialog && d.isShowing());
+	}
+
+	private static void report(Userdetail ud) {
+		menu(ud, R.id.tv2_ppw);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((TextView) edit.findViewById(R.id.et_ed)).setText("发广告骚扰");
+		edit.findViewById(R.id.ok).performClick();
+	}
+
+	@Test
+	public void followWithoutAnswerIsToldAndTheSpinnerCloses() {
+		Userdetail ud = aProfile("克孜勒苏柯尔克孜自治州");
+		breakNext("guanzhuAction!addGuanzhu", null);
+		menu(ud, R.id.tv1_ppw);
+		waitDialog("网络出错");
+		assertFalse(spinning());
+	}
+
+	@Test
+	public void followWithAnUnreadableAnswerIsTold() {
+		Userdetail ud = aProfile("博尔塔拉蒙古自治州");
+		breakNext("guanzhuAction!addGuanzhu", "<html>");
+		menu(ud, R.id.tv1_ppw);
+		waitDialog("网络出错");
+		assertFalse(spinning());
+	}
+
+	@Test
+	public void refusedBlacklistIsNoFollowFailure() {
+		Userdetail ud = aProfile("伊犁哈萨克自治州");
+		breakNext("heimingdanAction!addHeimingdan", "{\"data\":\"不能拉黑自己\"}");
+		menu(ud, R.id.tv3_ppw);
+		waitDialog("拉黑失败");
+	}
+
+	@Test
+	public void reportWithoutAnswerIsToldAndTheSpinnerCloses() {
+		Userdetail ud = aProfile("巴音郭楞蒙古自治州");
+		breakNext("jubaoAction!addJubao", null);
+		report(ud);
+		waitDialog("提交失败");
+		assertFalse(spinning());
+	}
+
+	@Test
+	public void reportWithAnUnreadableAnswerIsTold() {
+		Userdetail ud = aProfile("昌吉回族自治州");
+		breakNext("jubaoAction!addJubao", "<html>");
+		report(ud);
+		waitDialog("提交失败");
+	}
+
+	@Test
+	public void messageDialogButtonsCloseTheirOwnDialog() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Runnable[] shows = {() -> ZJBMSGDialog.showCustomMessageOK("提示", "一", a),
+				() -> new ZJBMSGDialog().showCustomMessageBUY("提示", "一", "好", a, "1"),
+				() -> Zhuce_MSGDialog.showCustomMessageOK("提示", "一", a), () -> jfbzDialog.showCustomMessageOK(a)};
+		int[] buttons = {R.id.ok, R.id.ok, R.id.ok, R.id.tv_jfbz};
+		for (int i = 0; i < shows.length; i++) {
+			shows[i].run();
+			Dialog first = ShadowDialog.getLatestDialog();
+			shows[i].run();
+			Dialog second = ShadowDialog.getLatestDialog();
+			first.findViewById(buttons[i]).performClick();
+			assertFalse(first.isShowing());
+			assertTrue(second.isShowing());
+			second.findViewById(buttons[i]).performClick();
+			assertFalse(second.isShowing());
+		}
 	}
 }

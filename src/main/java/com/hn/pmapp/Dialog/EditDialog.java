@@ -31,7 +31,7 @@ public class EditDialog {
 	private String he_id;
 	private String key;
 	private Context c;
-	private static Handler handler;
+	private Handler handler;
 	static Dialog lDialog;
 	private TextView tv;
 	/**
@@ -115,6 +115,7 @@ public class EditDialog {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MSGDialog.showCustomMessageOK("提示", "提交失败", c);
 						}
 					} else {
 						p.dismiss();
@@ -161,6 +162,7 @@ public class EditDialog {
 					handler.sendMessage(m);
 		        } catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(new Message());
 				}
 		}
 	}

@@ -112,21 +112,23 @@ public class Popswindow implements OnClickListener
 					try {
 						JSONObject jsonobj=new JSONObject(string);
 						// Success means only that the response's "data" field is exactly "成功". A
-						// parse error only logs and shows no message.
+						// parse error shows the network failure text.
 						if(jsonobj.getString("data").equals("成功"))
 						{
 							MSGDialog.showCustomMessageOK("提示","成功",c);
 						}else
 						{
-							MSGDialog.showCustomMessageOK("提示","关注失败，该用户已关注",c);
+							MSGDialog.showCustomMessageOK("提示","1".equals(data.getString("key"))?"关注失败，该用户已关注":"拉黑失败",c);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MSGDialog.showCustomMessageOK("提示","网络出错",c);
 					}
 	               
                 }else
                 {
-                	MSGDialog.showCustomMessageOK("提示","关注失败",c);
+                	progressDialog.dismiss();
+                	MSGDialog.showCustomMessageOK("提示","网络出错",c);
                 }
                  // The menu closes on every message received, including one whose JSON failed to
                  // parse.
@@ -175,14 +177,16 @@ public class Popswindow implements OnClickListener
 					Message m =new Message();
 					Bundle data =new Bundle();
 					data.putString("data", result);
+					data.putString("key", key);
 					m.setData(data);
-					// Sent only when postRequest returns without throwing. The result travels
-					// under the key "data".
+					// The result travels under the key "data". When postRequest throws, a
+					// message without it is sent.
 					handler.sendMessage(m);
 	     
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendMessage(new Message());
 				}	   
 	}
 }

@@ -39,11 +39,12 @@ public class ZJBMSGDialog
 	
 		Button lOK = (Button)lDialog.findViewById(R.id.ok);
 		
+		final Dialog dialog = lDialog;
 		lOK.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v)
 			{
-				lDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -82,9 +83,10 @@ public class ZJBMSGDialog
 
 		Button lOK = (Button) lDialog.findViewById(R.id.ok);
 		lOK.setText(bt_text);
+		final Dialog dialog = lDialog;
 		lOK.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				lDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		// Unlike the static variant, show() is not wrapped here, so an exception from it reaches

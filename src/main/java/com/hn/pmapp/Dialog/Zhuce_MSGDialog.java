@@ -37,11 +37,12 @@ public class Zhuce_MSGDialog
 		lMsg.setText(pMsg);
 		Button lOK = (Button)lDialog.findViewById(R.id.ok);
 		lOK.setText("再次尝试初始化");
+		final Dialog dialog = lDialog;
 		lOK.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
 			{
-				lDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		   // Show failures are logged, not thrown, so the caller cannot tell that nothing

@@ -34,11 +34,12 @@ public class jfbzDialog
 		lDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		Button lOK = (Button)lDialog.findViewById(R.id.ok);
 	    TextView tv=(TextView)lDialog.findViewById(R.id.tv_jfbz);
+	    final Dialog dialog = lDialog;
 		tv.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v)
 			{
-				lDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		// OK leaves this dialog open while the activity starts. closeDialog() dismisses it later,
