@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hn.pmapp.Dialog.ProgressbarDialog;
 import com.hn.util.SharePreferenceUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -114,6 +115,16 @@ public abstract class AppTestBase {
 	/** Waits until the newest dialog shows the text. */
 	protected static void waitDialog(String text) {
 		waitUntil("dialog " + text, () -> dialogText().contains(text));
+	}
+
+	/** Taps 确定 on the newest message dialog. */
+	protected static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+	}
+
+	/** Whether a progress dialog is still showing. */
+	protected static boolean spinning() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressbarDialog && d.isShowing());
 	}
 
 	/** The activity that a started, built and shown as the system would. */

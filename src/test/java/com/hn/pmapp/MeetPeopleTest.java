@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.gghl.view.wheelcity.WheelView;
 import com.hn.liaotian.ChattingActivity;
-import com.hn.pmapp.Dialog.ProgressbarDialog;
 import com.hn.pmapp.Dialog.ZJBMSGDialog;
 import com.hn.pmapp.Dialog.Zhuce_MSGDialog;
 import com.hn.pmapp.Dialog.jfbzDialog;
@@ -384,10 +383,6 @@ public class MeetPeopleTest extends AppTestBase {
 	private static Userdetail aProfile(String shi) {
 		person("女", "新疆维吾尔自治区", shi, true);
 		return onlyProfile(mainAs(person("男", "北京市", "东城区", false), "男", shi));
-	}
-
-	private static boolean spinning() {
-		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressbarDialog && d.isShowing());
 	}
 
 	private static void report(Userdetail ud) {

@@ -1,6 +1,7 @@
 package com.hn.pmapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import android.widget.TextView;
 import com.example.jpushdemo.ExampleApplication;
 import com.example.testpic.TestPicActivity;
 import com.gghl.view.wheelcity.WheelView;
-import com.hn.pmapp.Dialog.ProgressbarDialog;
 import com.hn.model.User;
 import com.hn.pmapp.detail.Activity.Userdetail;
 import com.hn.pmapp.fragment.AppstoreJumpActivity;
@@ -86,21 +86,6 @@ public class MineTabTest extends AppTestBase {
 		assertTrue("no " + text + " in " + dialogText(), v != null);
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Closes the newest dialog with its 确定. */
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-	}
-
-	/** Whether a progress dialog is still showing. */
-	private static boolean spinning() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ProgressbarDialog && d.isShowing()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Whether the image shows a picture this wide (the layouts' placeholders are 96 wide). */
@@ -219,7 +204,7 @@ public class MineTabTest extends AppTestBase {
 			shadowOf(g).receiveResult(camera, Activity.RESULT_OK,
 					new Intent().putExtra("data", Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888)));
 			waitDialog("上传失败");
-			assertTrue(!spinning());
+			assertFalse(spinning());
 			ok();
 		}
 		assertEquals("http://app.example/pms/avatar.jpg", prefs("head"));
@@ -553,7 +538,7 @@ public class MineTabTest extends AppTestBase {
 			breakNext("userAction!updateUserSaywhat", answer);
 			click(w, R.id.bt_nxdb);
 			waitDialog("出错");
-			assertTrue(!spinning());
+			assertFalse(spinning());
 			ok();
 		}
 	}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.example.testpic.TestPicActivity;
 import com.gghl.view.wheelcity.WheelView;
-import com.hn.pmapp.Dialog.ProgressbarDialog;
 import com.hn.pmapp.fragment.MainActivity;
 import com.hn.pmapp.login.AreaActivity;
 import com.hn.pmapp.login.Base1Activity;
@@ -426,7 +425,7 @@ public class SignUpAndLoginTest extends AppTestBase {
 		breakNext(action, answer);
 		step.run();
 		waitDialog(told);
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressbarDialog && d.isShowing()));
+		assertFalse(spinning());
 	}
 
 	private static void autoLogIn(String answer) {
@@ -521,10 +520,5 @@ public class SignUpAndLoginTest extends AppTestBase {
 	/** Waits until the screen's progress dialog is gone: the server has answered. */
 	private static void waitAnswer() {
 		waitUntil("server answer", () -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Taps OK on the newest message dialog. */
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 	}
 }
