@@ -393,21 +393,15 @@ public class MeetPeopleTest extends AppTestBase {
 	}
 
 	@Test
-	public void followWithoutAnswerIsToldAndTheSpinnerCloses() {
+	public void followWithoutOrWithAnUnreadableAnswerIsToldAndTheSpinnerCloses() {
 		Userdetail ud = aProfile("克孜勒苏柯尔克孜自治州");
-		breakNext("guanzhuAction!addGuanzhu", null);
-		menu(ud, R.id.tv1_ppw);
-		waitDialog("网络出错");
-		assertFalse(spinning());
-	}
-
-	@Test
-	public void followWithAnUnreadableAnswerIsTold() {
-		Userdetail ud = aProfile("博尔塔拉蒙古自治州");
-		breakNext("guanzhuAction!addGuanzhu", "<html>");
-		menu(ud, R.id.tv1_ppw);
-		waitDialog("网络出错");
-		assertFalse(spinning());
+		for (String answer : new String[] {null, "<html>"}) {
+			breakNext("guanzhuAction!addGuanzhu", answer);
+			menu(ud, R.id.tv1_ppw);
+			waitDialog("网络出错");
+			assertFalse(spinning());
+			ok();
+		}
 	}
 
 	@Test
@@ -419,20 +413,15 @@ public class MeetPeopleTest extends AppTestBase {
 	}
 
 	@Test
-	public void reportWithoutAnswerIsToldAndTheSpinnerCloses() {
+	public void reportWithoutOrWithAnUnreadableAnswerIsToldAndTheSpinnerCloses() {
 		Userdetail ud = aProfile("巴音郭楞蒙古自治州");
-		breakNext("jubaoAction!addJubao", null);
-		report(ud);
-		waitDialog("提交失败");
-		assertFalse(spinning());
-	}
-
-	@Test
-	public void reportWithAnUnreadableAnswerIsTold() {
-		Userdetail ud = aProfile("昌吉回族自治州");
-		breakNext("jubaoAction!addJubao", "<html>");
-		report(ud);
-		waitDialog("提交失败");
+		for (String answer : new String[] {null, "<html>"}) {
+			breakNext("jubaoAction!addJubao", answer);
+			report(ud);
+			waitDialog("提交失败");
+			assertFalse(spinning());
+			ok();
+		}
 	}
 
 	@Test
