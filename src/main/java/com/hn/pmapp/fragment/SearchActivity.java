@@ -32,7 +32,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Filter values are read from and written back to the "save_zytj" preferences, so the same
 		// keys and text formats are used here and in onPause.
-		SharedPreferences sp = getSharedPreferences("save_zytj", 0);
+		SharedPreferences sp = getSharedPreferences("save_zytj", Context.MODE_PRIVATE);
 		setContentView(R.layout.zhengyougeren);
 		//返回
 		tv = (TextView) findViewById(R.id.tv_back_zygr);
@@ -82,7 +82,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences sp = getSharedPreferences("save_zytj", 0);
+		SharedPreferences sp = getSharedPreferences("save_zytj", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e=sp.edit();
 		// The area text is split on its single space into province and city, the same "shen shi"
 		// form the dialog writes.

@@ -1,6 +1,7 @@
 package com.hn.pmapp.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 		if (NetUtil.isNetConnected(getActivity())) {
 			load();// 加载网络数据
 		} else {
-			Toast.makeText(getActivity(), "当前网络无连接", 1).show();
+			Toast.makeText(getActivity(), "当前网络无连接", Toast.LENGTH_LONG).show();
 		}
 		InitView();// 初始化控件
 		Common.whichPage=1;
@@ -152,7 +153,7 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 	// This builds the filter from the saved search settings. Missing bounds default to "不限", and a
 	// missing city falls back to the login city.
 	public void load() {
-		SharedPreferences sp = getActivity().getSharedPreferences("save_zytj",0);
+		SharedPreferences sp = getActivity().getSharedPreferences("save_zytj", Context.MODE_PRIVATE);
 		SharePreferenceUtil s=new SharePreferenceUtil(getActivity(),"save_login");
 		Userlike userlike=new Userlike();
 		userlike.setUser_age_like(sp.getString("age1", "不限"));
@@ -294,7 +295,7 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 		}
 		// Toast duration 0 is LENGTH_SHORT; an empty page only shows this notice and adds nothing.
 		if(response.length()==0){
-			Toast.makeText(getActivity(), "没有人啦！", 0).show();
+			Toast.makeText(getActivity(), "没有人啦！", Toast.LENGTH_SHORT).show();
 		}
 		arrays.addAll(lu);
 		// The adapter holds the arrays list itself, so later pages only need a change

@@ -1,5 +1,6 @@
 package com.hn.pmapp.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class InitAcivity extends InstrumentedActivity implements OnClickListener
 	  
 	public void share() {
 		
-		SharedPreferences sp=getSharedPreferences("save_login", 0);
+		SharedPreferences sp=getSharedPreferences("save_login", Context.MODE_PRIVATE);
 		
 			if(!sp.getString("mobile", "").equals("")&&!sp.getString("pwd", "").equals("")){
 				final ProgressbarDialog progressDialog = new ProgressbarDialog(this);

@@ -77,7 +77,7 @@ public class ChoosePayActivity extends Activity implements View.OnClickListener{
         if(!user_id.equals("")){
         	
         	if(view.getId() == R.id.iv_yl){
-        		Toast.makeText(getApplicationContext(), "近期开放", 1).show();
+        		Toast.makeText(getApplicationContext(), "近期开放", Toast.LENGTH_LONG).show();
         	}else if(view.getId() == R.id.iv_zfb){
            // 支付宝支付
         		new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY, totalFee,user_id));

@@ -210,7 +210,7 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 					lu.add(us);
 				}
 				if (response.length() == 0) {
-					Toast.makeText(getActivity(), "没有人啦！", 0).show();
+					Toast.makeText(getActivity(), "没有人啦！", Toast.LENGTH_SHORT).show();
 				}
 				arrays.addAll(lu);
 				if (fAdapter != null) {

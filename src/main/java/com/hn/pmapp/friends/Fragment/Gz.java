@@ -185,7 +185,7 @@ public class Gz extends Fragment implements XListView.IXListViewListener {
 				lu.add(us);
 			}
 			if (response.length() == 0) {
-				Toast.makeText(getActivity(), "没有人啦！", 0).show();
+				Toast.makeText(getActivity(), "没有人啦！", Toast.LENGTH_SHORT).show();
 			}
 			arrays.addAll(lu);
 		if (saa != null) {

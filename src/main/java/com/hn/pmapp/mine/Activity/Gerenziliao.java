@@ -317,7 +317,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		DateFormat df = new DateFormat();
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -329,7 +329,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				FileOutputStream fop = null;
 				File sd = new File(Environment.getExternalStorageDirectory(), "pmImage");
-				if (sd.exists() == false) {
+				if (!sd.exists()) {
 					sd.mkdir();
 				}
 				String urlpath = sd.getPath() + "/" + filename;

@@ -68,9 +68,9 @@ public class MianDaRao extends Activity implements OnCheckedChangeListener{
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = getSharedPreferences("save_login", 0);
-				 SharedPreferences sps = getSharedPreferences("save_zytj", 0);
-				 SharedPreferences spss = getSharedPreferences("save_grzl", 0);
+				SharedPreferences sp = getSharedPreferences("save_login", Context.MODE_PRIVATE);
+				 SharedPreferences sps = getSharedPreferences("save_zytj", Context.MODE_PRIVATE);
+				 SharedPreferences spss = getSharedPreferences("save_grzl", Context.MODE_PRIVATE);
                 MSGOUTDialog.showCustomMessageOK("提示", "退出将清空聊天记录，亲！别走",MianDaRao.this, sp, sps, spss);
 			}
 		});
