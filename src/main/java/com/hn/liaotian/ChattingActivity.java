@@ -227,7 +227,6 @@ public class ChattingActivity extends InstrumentedActivity implements
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Bundle b = new Bundle();
 						String data = msg.getData().getString("data");
 						if (data != null) {
 						try {

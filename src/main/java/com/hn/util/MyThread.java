@@ -58,8 +58,7 @@ public class MyThread implements Runnable{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			 String da = b.getString("ds");
 			  if(da!=null){
 				  try {

@@ -99,8 +99,7 @@ public class EditDialog {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					Bundle data = new Bundle();
-					data = msg.getData();
+					Bundle data = msg.getData();
 					String result = data.getString("data");
 					// A null result shows the failure message. The success message appears only
 					// when the reply's data field equals 成功; any other value just closes the

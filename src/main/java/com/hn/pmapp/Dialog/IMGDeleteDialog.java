@@ -42,7 +42,7 @@ public class IMGDeleteDialog {
 			String headUrl, final String photoPath) {
 		c = context;
 		lDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.imgdeletedialog);
 		ImageView iv = (ImageView) lDialog.findViewById(R.id.iv_imgdeletedialog);
 		new ImageLoader(iv).execute(url);

@@ -17,7 +17,7 @@ public class IMGDialog {
 
 	public void showCustomMessageOK(Context context, String url) {
 		final Dialog lDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.imgdialog);
 		ImageView iv = (ImageView) lDialog.findViewById(R.id.iv_imgdialog);
 		new ImageLoader(iv).execute(url);

@@ -47,7 +47,7 @@ public class MSGDialog {
 
 	static Dialog create(String pTitle, String pMsg, Context context) {
 		Dialog lDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.r_okdialogview);
 
 		LayoutParams lLP = lDialog.getWindow().getAttributes();

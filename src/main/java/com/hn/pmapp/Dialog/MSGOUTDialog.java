@@ -33,7 +33,7 @@ public class MSGOUTDialog
 	{
 		
 		lDialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.r_outdialogview);
 
 		LayoutParams lLP = lDialog.getWindow().getAttributes();

@@ -72,7 +72,7 @@ public class Popswindow implements OnClickListener
 		{
 		case R.id.tv1_ppw:
 			progressDialog=new ProgressbarDialog(c);
-			progressDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.show();
 			had();
 			new ppThread("1").start();
@@ -83,7 +83,7 @@ public class Popswindow implements OnClickListener
 		break;
 		case R.id.tv3_ppw:
 			progressDialog=new ProgressbarDialog(c);
-			progressDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.show();
 			had();
 			new ppThread("2").start();
@@ -99,8 +99,7 @@ public class Popswindow implements OnClickListener
            public void handleMessage(Message msg) 
            {
                super.handleMessage(msg);
-               Bundle data =new Bundle();
-               data = msg.getData();
+               Bundle data =msg.getData();
                // A null string, meaning the message carried no result, shows the generic failure
                // text.
                String string = data.getString("data");

@@ -23,7 +23,7 @@ public class ZJBMSGDialog
 	{
 		
 		lDialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.r_okdialogview);
 
 		LayoutParams lLP = lDialog.getWindow().getAttributes();
@@ -67,7 +67,7 @@ public class ZJBMSGDialog
 
 		lDialog = new Dialog(context,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.r_okdialogview);
 
 		LayoutParams lLP = lDialog.getWindow().getAttributes();

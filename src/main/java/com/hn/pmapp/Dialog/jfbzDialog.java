@@ -25,7 +25,7 @@ public class jfbzDialog
 	{
 		
 		lDialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
-		lDialog.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.jfbzdialogview);
 
 		LayoutParams lLP = lDialog.getWindow().getAttributes();

@@ -222,7 +222,6 @@ public class AppstoreJumpActivity extends Activity implements View.OnClickListen
 		private Handler balanceHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b = new Bundle();
 				String datas = msg.getData().getString("data");
 				
                 if(datas!=null){
@@ -275,8 +274,7 @@ public class AppstoreJumpActivity extends Activity implements View.OnClickListen
 		private Handler pointsHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b = new Bundle();
-				b=msg.getData();
+				Bundle b = msg.getData();
 				String datas = b.getString("data");
 				int num=b.getInt("num");
 				int key=b.getInt("key");

@@ -122,7 +122,6 @@ public class FanPaiActivity extends Fragment implements View.OnClickListener{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b=new Bundle();
 				String data=msg.getData().getString("data");
 				if(data!=null){
 					try { 

@@ -471,8 +471,7 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String datas = b.getString("data");
 			int num=b.getInt("num");
 			int key =b.getInt("key");
@@ -528,8 +527,7 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String data = b.getString("data");
 			String alias = b.getString("alias");
 			if (data != null) {
@@ -616,8 +614,7 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String data = b.getString("data");
 			if (data != null) {
 				try {
@@ -681,8 +678,7 @@ public class MainActivity extends FragmentActivity implements MainTabFriends.OnU
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String data = b.getString("data");
 			if (data != null) {
 				try {

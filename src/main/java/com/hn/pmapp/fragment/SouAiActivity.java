@@ -255,7 +255,6 @@ public class SouAiActivity extends Fragment implements XListView.IXListViewListe
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b=new Bundle();
 				String data=msg.getData().getString("data");
 				// A null response shows a network error dialog instead of parsing.
 				if(data!=null){

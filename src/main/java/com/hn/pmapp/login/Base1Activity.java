@@ -75,7 +75,6 @@ public class Base1Activity extends Activity {
 		ha = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				new Bundle();
 				String dd = msg.getData().getString("data");
 
 				if (dd != null) {

@@ -63,7 +63,6 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 					ha = new Handler() {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
-							new Bundle();
 							String dd = msg.getData().getString("data");
 
 							if (dd != null) {
@@ -250,7 +249,6 @@ public class FindPWDActivity extends Activity implements View.OnClickListener {
 	private Handler has = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			new Bundle();
 			String dd = msg.getData().getString("data");
 			if (dd != null) {
 				try {

@@ -89,7 +89,6 @@ public class InitAcivity extends InstrumentedActivity implements OnClickListener
 				handler = new Handler(){
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Bundle b = new Bundle();
 						String data=msg.getData().getString("data");
 						if (data!=null) {
 							JSONObject jsonArray;

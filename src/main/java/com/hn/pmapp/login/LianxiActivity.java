@@ -70,7 +70,6 @@ public class LianxiActivity extends Activity implements OnClickListener{
 					handler = new Handler(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
-							Bundle b = new Bundle();
 							String data=msg.getData().getString("data");
 							if (data!=null) {
 								JSONObject js;
@@ -124,7 +123,6 @@ public class LianxiActivity extends Activity implements OnClickListener{
 				handler = new Handler(){
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Bundle b = new Bundle();
 						String data=msg.getData().getString("data");
 						if (data!=null) {
 							JSONObject js;

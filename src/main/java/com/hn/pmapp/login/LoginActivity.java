@@ -88,7 +88,6 @@ public class LoginActivity extends Activity {
 					handler = new Handler(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
-							Bundle b = new Bundle();
 							String data=msg.getData().getString("data");
 							if (data!=null) {
 								try {

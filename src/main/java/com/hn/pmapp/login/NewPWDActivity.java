@@ -58,7 +58,6 @@ public class NewPWDActivity extends Activity {
 					handler = new Handler(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
-							Bundle b = new Bundle();
 							String data=msg.getData().getString("data");
 							if (data!=null) {
 								JSONObject js;

@@ -129,7 +129,6 @@ public class ZCMobileActivity extends Activity implements View.OnClickListener {
 	private Handler mobileCheckHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
 			String data = msg.getData().getString("data");
 			if (data != null) {
 				try {
@@ -193,7 +192,6 @@ public class ZCMobileActivity extends Activity implements View.OnClickListener {
 	private Handler has = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
 			String data = msg.getData().getString("data");
 			if (data != null) {
 				try {

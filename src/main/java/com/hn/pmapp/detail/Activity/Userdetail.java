@@ -109,7 +109,6 @@ public class Userdetail extends Activity implements OnClickListener {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					Bundle b = new Bundle();
 					String jb = msg.getData().getString("data");
 					if (jb != null) {
 						try {
@@ -157,8 +156,7 @@ public class Userdetail extends Activity implements OnClickListener {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b = new Bundle();
-				b = msg.getData();
+				Bundle b = msg.getData();
 				String jb = b.getString("data");
 				if (jb != null) {
 					JSONObject jsonArray;

@@ -83,8 +83,7 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 			@Override
 			public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String data = b.getString("data");
 			if (data != null) {
 				try {
@@ -115,8 +114,7 @@ public class Fs extends Fragment implements XListView.IXListViewListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				User u = new User();
-				u = (User) arg0.getAdapter().getItem((int) arg2);
+				User u = (User) arg0.getAdapter().getItem(arg2);
 				Intent intent = new Intent(getActivity(), Userdetail.class);
 				intent.putExtra("he_id",arg3+"");
 				intent.putExtra("he_name", u.getUser_name());

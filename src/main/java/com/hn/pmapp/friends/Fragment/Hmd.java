@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -103,8 +102,7 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long id) {
-				new User();
-				User h=(User) ((Adapter) arg0.getAdapter()).getItem(arg2);
+				User h=(User) arg0.getAdapter().getItem(arg2);
 				Intent i=new Intent(getActivity(),Userdetail.class);
 				// he_id is the adapter's row id for the clicked item, not User.getId().
 				i.putExtra("he_id", String.valueOf(id));
@@ -163,8 +161,7 @@ public class Hmd extends Fragment implements XListView.IXListViewListener{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);	
-				Bundle b=new Bundle();
-				b=msg.getData();
+				Bundle b=msg.getData();
 				String s=b.getString("data");
 				if(s!=null){
 					System.out.println(s+"获得结果？？？？？？？？？？？");

@@ -66,7 +66,6 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		passwordHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b = new Bundle();
 				String data = msg.getData().getString("data");
 				if (data != null) {
 					addData(data);
@@ -165,7 +164,6 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				passwordHandler = new Handler() {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Bundle b = new Bundle();
 						String data = msg.getData().getString("data");
 						if (data != null) {
 							try {

@@ -96,7 +96,6 @@ private Handler ha = new Handler() {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Bundle b = new Bundle();
 		String data = msg.getData().getString("data");
 		if (data != null) {
 			try {

@@ -343,8 +343,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 					upHandler = new Handler() {
 						public void handleMessage(android.os.Message msg) {
 							super.handleMessage(msg);
-							Bundle b = new Bundle();
-							b = msg.getData();
+							Bundle b = msg.getData();
 							String url = b.getString("data");
 							if (url != null) {
 								SharePreferenceUtil s = new SharePreferenceUtil(
@@ -607,8 +606,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 	private Handler profileHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String data = b.getString("data");
 			SharePreferenceUtil s = new SharePreferenceUtil(Gerenziliao.this,
 					"save_login");
@@ -669,8 +667,7 @@ public class Gerenziliao extends Activity implements OnClickListener {
 	private Handler has = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Bundle b = new Bundle();
-			b = msg.getData();
+			Bundle b = msg.getData();
 			String data = b.getString("data");
 			if (data != null) {
 				try {

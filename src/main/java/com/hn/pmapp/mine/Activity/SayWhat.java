@@ -62,7 +62,6 @@ private Handler saveHandler;
 
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					Bundle b = new Bundle();
 					String data = msg.getData().getString("data");
 					if (data != null) {
 						try {
@@ -88,7 +87,6 @@ private Handler saveHandler;
 
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Bundle b = new Bundle();
 				String data = msg.getData().getString("data");
 				du.dismiss();
 				if (data != null) {

@@ -76,7 +76,6 @@ public void loadphoto(){
 
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					Bundle b = new Bundle();
 					String data = msg.getData().getString("data");
 					if (data != null) {
 						try {
