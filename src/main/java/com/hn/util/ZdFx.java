@@ -24,7 +24,7 @@ public class ZdFx extends Thread {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", user_id);
 			map.put("sex", sex);
-			System.out.println(user_id+"\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a\u300a");
+			System.out.println(user_id+"《《《《《《《《《《《《《《《");
 			HttpUtil.postRequest(url, map);
 			System.out.println(sex+"$$$$$$$$$$$$$$$$$$$$$");
 		} catch (Exception e) {
