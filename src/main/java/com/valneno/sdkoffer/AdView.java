@@ -28,8 +28,7 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 		mUpdateResults = new UpdateResultsTask(this);
 		ctx = context;
 		QuMiConnect.closebutton = false;
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		displaymetrics = ctx.getResources().getDisplayMetrics();
+		DisplayMetrics displaymetrics = ctx.getResources().getDisplayMetrics();
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
 		// Width and height are swapped so screenWidth is always the shorter side. Banner sizing
@@ -53,8 +52,7 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 		mUpdateResults = new UpdateResultsTask(this);
 		ctx = context;
 
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		displaymetrics = ctx.getResources().getDisplayMetrics();
+		DisplayMetrics displaymetrics = ctx.getResources().getDisplayMetrics();
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
 		if (screenWidth > screenHeight) {
@@ -90,40 +88,40 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 				screenWidth = screenHeight;
 				screenHeight = i;
 			}
-			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
+			LayoutParams adParams = new LayoutParams(
 					480, 75);
-			android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(
-					-2, -2);
+			LayoutParams closeParams = new LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// Sizing by width tier. Under 480 the banner is fixed at 320x50. Otherwise it is full
 			// width at a 320:50 ratio, so 600 gives 600x93 and 720 gives 720x112. In the two
 			// middle tiers the close button is half the banner height (46 at 600 wide). In the
 			// other tiers it wraps its image.
 			if (screenWidth < 480) {
-				layoutparams = new android.widget.RelativeLayout.LayoutParams(
+				adParams = new LayoutParams(
 						320, 50);
-				addView(adView, layoutparams);
+				addView(adView, adParams);
 			} else if (screenWidth < 640) {
-				layoutparams = new android.widget.RelativeLayout.LayoutParams(
+				adParams = new LayoutParams(
 						screenWidth, screenWidth * 50 / 320);
-				layoutparams1.width = (screenWidth * 50 / 320) * 1 / 2;
-				layoutparams1.height = (screenWidth * 50 / 320) * 1 / 2;
-				addView(adView, layoutparams);
+				closeParams.width = (screenWidth * 50 / 320) / 2;
+				closeParams.height = (screenWidth * 50 / 320) / 2;
+				addView(adView, adParams);
 			} else if (screenWidth < 980) {
-				layoutparams = new android.widget.RelativeLayout.LayoutParams(
+				adParams = new LayoutParams(
 						screenWidth, screenWidth * 50 / 320);
-				layoutparams1.width = (screenWidth * 50 / 320) * 1 / 2;
-				layoutparams1.height = (screenWidth * 50 / 320) * 1 / 2;
-				addView(adView, layoutparams);
+				closeParams.width = (screenWidth * 50 / 320) / 2;
+				closeParams.height = (screenWidth * 50 / 320) / 2;
+				addView(adView, adParams);
 			} else {
-				layoutparams = new android.widget.RelativeLayout.LayoutParams(
+				adParams = new LayoutParams(
 						screenWidth, screenWidth * 50 / 320);
-				addView(adView, layoutparams);
+				addView(adView, adParams);
 			}
 			ImageView imageview = new ImageView(ctx);
 			imageview.setBackgroundDrawable(new BitmapDrawable(ctx
 					.getResources(), ResourceUtil.getBitmap(ctx,
 					"i_close_button.png")));
-			addView(imageview, layoutparams1);
+			addView(imageview, closeParams);
 			imageview.setOnClickListener(new CloseClickListener(this));
 			update_display_ad = false;
 		}
@@ -138,7 +136,7 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 		int i = adView.getLayoutParams().width;
 		int j = adView.getLayoutParams().height;
 		int k = getMeasuredWidth();
-		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
+		LayoutParams layoutparams = new LayoutParams(
 				k, j * k / i);
 		adView.setLayoutParams(layoutparams);
 		update_display_ad = true;
@@ -154,7 +152,7 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 	public void onWindowFocusChanged(boolean flag) {
 		super.onWindowFocusChanged(flag);
 		// Every focus gain requests a fresh ad; losing focus only records the flag.
-		if (flag == false) {
+		if (!flag) {
 			QD.windowFocused = false;
 			return;
 		} else {
