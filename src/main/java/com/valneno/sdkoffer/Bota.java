@@ -30,7 +30,7 @@ public class Bota {
 	private static String appPackage = "";
 	static String deviceId;
 	private static String udid;
-	private static Object deviceType;
+	private static String deviceType;
 	private static String platform;
 	private static int versionCode;
 	private static String deviceModel;
@@ -63,19 +63,15 @@ public class Bota {
 	 */
 	public static String getSignedParams() {
 		String s = "";
-		s = (new StringBuilder(String.valueOf(s))).append(buildAppParams())
-				.toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += buildAppParams();
+		s += "&";
 		// The timestamp is in whole seconds.
 		long l = System.currentTimeMillis();
 		l /= 1000L;
-		s = (new StringBuilder(String.valueOf(s))).append("timestamp=").append(
-				l).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("point_user_id=")
-				.append((new StringBuilder(String.valueOf(Unit.pointUserId))).toString())
-				.toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += "timestamp=" + l;
+		s += "&";
+		s += "point_user_id=" + Unit.pointUserId;
+		s += "&";
 		return s;
 	}
 
@@ -118,25 +114,21 @@ public class Bota {
 
 	public static String getUserParams() {
 		String s = "";
-		s = (new StringBuilder(String.valueOf(s))).append(buildAppParams())
-				.toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += buildAppParams();
+		s += "&";
 		long l = System.currentTimeMillis();
 		l /= 1000L;
-		s = (new StringBuilder(String.valueOf(s))).append("timestamp=").append(
-				l).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += "timestamp=" + l;
+		s += "&";
 		// The user id is re-read on every call and must not be null here. When it is empty, imei
 		// is sent as point_user_id instead.
 		userId = QuMiConnect.mUserids;
 		if (userId.equalsIgnoreCase("")) {
-			s = (new StringBuilder(String.valueOf(s))).append("point_user_id=")
-					.append(imei).toString();
+			s += "point_user_id=" + imei;
 		} else {
-			s = (new StringBuilder(String.valueOf(s))).append("point_user_id=")
-					.append(userId).toString();
+			s += "point_user_id=" + userId;
 		}
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += "&";
 		return s;
 	}
 
@@ -146,72 +138,66 @@ public class Bota {
 	 * set before it applied. A non-numeric interval_time or status throws NumberFormatException
 	 * out of this method.
 	 */
-	static boolean parseConfig(String s) {
+	static boolean parseConfig(String config) {
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			String s1 = jsonobject.getString("state");
-			boolean flag = s1.equalsIgnoreCase("success");
-			if (!flag) {
+			JSONObject response = new JSONObject(config);
+			String state = response.getString("state");
+			boolean success = state.equalsIgnoreCase("success");
+			if (!success) {
 				QuMiConnect.myappkey = "fail";
 				return false;
 			}
-			JSONObject jsonobject1 = new JSONObject(jsonobject
-					.getString("data"));
-			String s2 = jsonobject1.getString("configure");
-			JSONObject jsonobject2 = new JSONObject(s2);
-			JSONObject jsonobject3 = new JSONObject(jsonobject2
-					.getString("banner"));
-			String s6 = jsonobject1.getString("enabled");
-			String s7;
+			JSONObject data = new JSONObject(response.getString("data"));
+			JSONObject configure = new JSONObject(data.getString("configure"));
+			JSONObject banner = new JSONObject(configure.getString("banner"));
+			String enabled = data.getString("enabled");
+			String ipdata;
 			try {
 				// ipdata is optional; when it is absent, myappkey keeps its previous value.
-				s7 = jsonobject1.getString("ipdata");
-				if (s7 != null)
-					QuMiConnect.myappkey = s7;
+				ipdata = data.getString("ipdata");
+				if (ipdata != null)
+					QuMiConnect.myappkey = ipdata;
 			} catch (Exception exception) {
 			}
-			new ConfigStore();
 			// The raw response is stored only after data, configure, banner and enabled have all
 			// parsed.
-			ConfigStore.save(s);
+			ConfigStore.save(config);
 			// Any value other than "true" or "false" leaves adEnabled unchanged.
-			if (s6 != null) {
-				if (s6.equals("true"))
+			if (enabled != null) {
+				if (enabled.equals("true"))
 
 				{
 					adEnabled = true;
-				} else if (s6.equals("false")) {
+				} else if (enabled.equals("false")) {
 					adEnabled = false;
 				}
 			}
 
-			String s12 = jsonobject3.getString("interval_time");
-			QuMiConnect.myrtime = Integer.valueOf(s12);
+			String bannerInterval = banner.getString("interval_time");
+			QuMiConnect.myrtime = Integer.valueOf(bannerInterval);
 
-			JSONObject jsonobject4 = new JSONObject(jsonobject2
-					.getString("intercut"));
-			Integer integer = Integer.valueOf(jsonobject4.getString("status"));
+			JSONObject intercut = new JSONObject(configure.getString("intercut"));
+			Integer status = Integer.valueOf(intercut.getString("status"));
 
-			JSONObject jsonobject5 = new JSONObject(jsonobject2
-					.getString("wallboard"));
-			Integer integer1 = Integer.valueOf(jsonobject5.getString("status"));
+			JSONObject wallboard = new JSONObject(configure.getString("wallboard"));
+			Integer wallboardStatus = Integer.valueOf(wallboard.getString("status"));
 
 			// A wallboard status of 2 turns wlst off; any other number turns it on.
-			if (integer1.intValue() == 2) {
+			if (wallboardStatus == 2) {
 				QuMiConnect.wlst = false;
 
 			} else
 			{
 				QuMiConnect.wlst = true;
 			}
-			integer = Integer.valueOf(jsonobject3.getString("status"));
+			status = Integer.valueOf(banner.getString("status"));
 			try {
 				// The intercut interval is optional; when it is absent, myirtime keeps its
 				// previous value.
-				String s13 = jsonobject4.getString("interval_time");
-				QuMiConnect.myirtime = Integer.valueOf(s13);
-				if (s13 != null)
-					QuMiConnect.myirtime = Integer.valueOf(s13);
+				String intercutInterval = intercut.getString("interval_time");
+				QuMiConnect.myirtime = Integer.valueOf(intercutInterval);
+				if (intercutInterval != null)
+					QuMiConnect.myirtime = Integer.valueOf(intercutInterval);
 			} catch (Exception exception1) {
 			}
 		} catch (JSONException jsonexception) {
@@ -230,139 +216,93 @@ public class Bota {
 	 */
 	private static String buildAppParams() {
 		String s = "";
-		s = (new StringBuilder(String.valueOf(s))).append("app_code=").append(
-				Uri.encode(appCode)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("app_secretkey=")
-				.append(Uri.encode(appSecret)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("channel_id=").append(
-				Uri.encode(channelId)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += "app_code=" + Uri.encode(appCode);
+		s += "&";
+		s += "app_secretkey=" + Uri.encode(appSecret);
+		s += "&";
+		s += "channel_id=" + Uri.encode(channelId);
+		s += "&";
 		String s1 = buildDeviceParams();
-		s = (new StringBuilder(String.valueOf(s))).append(s1).toString();
+		s += s1;
 		return s;
 	}
 
 	private static String buildDeviceParams() {
 		String s = "";
-		s = (new StringBuilder(String.valueOf(s))).append("udid=").append(udid)
-				.toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += "udid=" + udid;
+		s += "&";
 		// When imsi is null or empty, imei is sent in its place with imsied=0. Otherwise the real
 		// imsi is sent with imsied=1.
 		if (imsi == null || imsi.length() == 0) {
-			s = (new StringBuilder(String.valueOf(s))).append("imsi=").append(
-					Uri.encode(imei)).toString();
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-			s = (new StringBuilder(String.valueOf(s))).append("imsied=")
-					.append("0").toString();
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+			s += "imsi=" + Uri.encode(imei);
+			s += "&";
+			s += "imsied=0";
+			s += "&";
 		} else if (imsi != "") {
-			s = (new StringBuilder(String.valueOf(s))).append("imsi=").append(
-					imsi).toString();
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-			s = (new StringBuilder(String.valueOf(s))).append("imsied=")
-					.append("1").toString();
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+			s += "imsi=" + imsi;
+			s += "&";
+			s += "imsied=1";
+			s += "&";
 		}
-		s = (new StringBuilder(String.valueOf(s))).append("imei=").append(
-				Uri.encode(imei)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("device_name=")
-				.append(Uri.encode(deviceModel)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("device_manufacturer=")
-				.append(Uri.encode(deviceManufacturer)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("device_type=")
-				.append(Uri.encode((String) deviceType)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("os_version=")
-				.append(Uri.encode(osVersion)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("country_code=")
-				.append(Uri.encode(countryCode)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("language_code=")
-				.append(Uri.encode(languageCode)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append(
-				"app_version_code=").append(versionCode).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("package_name=")
-				.append(Uri.encode(packageName)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("library_version=")
-				.append(Uri.encode(libraryVersion)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("platform=").append(
-				Uri.encode(platform)).toString();
-		s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		s += "imei=" + Uri.encode(imei);
+		s += "&";
+		s += "device_name=" + Uri.encode(deviceModel);
+		s += "&";
+		s += "device_manufacturer=" + Uri.encode(deviceManufacturer);
+		s += "&";
+		s += "device_type=" + Uri.encode(deviceType);
+		s += "&";
+		s += "os_version=" + Uri.encode(osVersion);
+		s += "&";
+		s += "country_code=" + Uri.encode(countryCode);
+		s += "&";
+		s += "language_code=" + Uri.encode(languageCode);
+		s += "&";
+		s += "app_version_code=" + versionCode;
+		s += "&";
+		s += "package_name=" + Uri.encode(packageName);
+		s += "&";
+		s += "library_version=" + Uri.encode(libraryVersion);
+		s += "&";
+		s += "platform=" + Uri.encode(platform);
+		s += "&";
 		// Optional fields are appended only when non-empty. If any of them is null, for example
 		// when no TelephonyManager was available, the exception is caught here. The remaining
 		// fields, including screen size, are then dropped, but the partial string is still
 		// returned.
 		try {
 			if (carrierName.length() > 0) {
-				s = (new StringBuilder(String.valueOf(s))).append("&")
-						.toString();
-				s = (new StringBuilder(String.valueOf(s)))
-						.append("carrier_name=").append(
-								Uri.encode(carrierName)).toString();
+				s += "&";
+				s += "carrier_name=" + Uri.encode(carrierName);
 			}
 			if (carrierCountryCode.length() > 0
 					&& mobileCountryCode.length() > 0) {
-				s = (new StringBuilder(String.valueOf(s))).append("&")
-						.toString();
-				s = (new StringBuilder(String.valueOf(s)))
-						.append("carrier_country_code=").append(
-								Uri.encode(carrierCountryCode)).toString();
-				s = (new StringBuilder(String.valueOf(s))).append("&")
-						.toString();
-				s = (new StringBuilder(String.valueOf(s)))
-						.append("mobile_country_code=").append(
-								Uri.encode(mobileCountryCode)).toString();
+				s += "&";
+				s += "carrier_country_code=" + Uri.encode(carrierCountryCode);
+				s += "&";
+				s += "mobile_country_code=" + Uri.encode(mobileCountryCode);
 			}
 			if (screenDensity.length() > 0 && screenLayoutSize.length() > 0) {
-				s = (new StringBuilder(String.valueOf(s))).append("&")
-						.toString();
-				s = (new StringBuilder(String.valueOf(s)))
-						.append("screen_density=").append(
-								Uri.encode(screenDensity)).toString();
-				s = (new StringBuilder(String.valueOf(s))).append("&")
-						.toString();
-				s = (new StringBuilder(String.valueOf(s)))
-						.append("screen_layout_size=").append(
-								Uri.encode(screenLayoutSize)).toString();
+				s += "&";
+				s += "screen_density=" + Uri.encode(screenDensity);
+				s += "&";
+				s += "screen_layout_size=" + Uri.encode(screenLayoutSize);
 			}
 
 			// Connection type is recomputed on every call, so it follows network changes.
 			connectionType = getNetworkType();
 			if (connectionType.length() > 0) {
-				s = (new StringBuilder(String.valueOf(s))).append("&")
-						.toString();
-				s = (new StringBuilder(String.valueOf(s)))
-						.append("connection_type=")
-						.append(Uri.encode(connectionType)).toString();
+				s += "&";
+				s += "connection_type=" + Uri.encode(connectionType);
 			}
 
-			DisplayMetrics displaymetrics = new DisplayMetrics();
-			displaymetrics = context.getResources().getDisplayMetrics();
-			int i = displaymetrics.widthPixels;
-			int j = displaymetrics.heightPixels;
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-			s = (new StringBuilder(String.valueOf(s)))
-					.append("screen_height=").append(
-							Uri.encode((new StringBuilder(String.valueOf(j)))
-									.toString())).toString();
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
-			s = (new StringBuilder(String.valueOf(s))).append("screen_width=")
-					.append(
-							Uri
-									.encode((new StringBuilder(String
-											.valueOf(i))).toString()))
-					.toString();
+			DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+			int width = displaymetrics.widthPixels;
+			int height = displaymetrics.heightPixels;
+			s += "&";
+			s += "screen_height=" + Uri.encode(String.valueOf(height));
+			s += "&";
+			s += "screen_width=" + Uri.encode(String.valueOf(width));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -387,8 +327,8 @@ public class Bota {
 					s = "mobile";
 					break;
 
-				case 1: // '\001'
-				case 6: // '\006'
+				case ConnectivityManager.TYPE_WIFI:
+				case ConnectivityManager.TYPE_WIMAX:
 					s = "wifi";
 					break;
 				}
@@ -419,7 +359,7 @@ public class Bota {
 		PackageManager packagemanager = context.getPackageManager();
 		try {
 			udid = Settings.Secure.getString(context.getContentResolver(),
-					"android_id");
+					Settings.Secure.ANDROID_ID);
 			PackageInfo packageinfo = packagemanager.getPackageInfo(context.getPackageName(), 0);
 			versionCode = packageinfo.versionCode;
 			packageName = packageinfo.packageName;
@@ -432,7 +372,7 @@ public class Bota {
 			languageCode = Locale.getDefault().getLanguage();
 			libraryVersion = "27.2.2";
 			SharedPreferences sharedpreferences = context
-					.getSharedPreferences("qumiPreferences", 0);
+					.getSharedPreferences("qumiPreferences", Context.MODE_PRIVATE);
 			try {
 				TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonymanager != null) {
@@ -443,44 +383,43 @@ public class Bota {
 							.getNetworkCountryIso();
 					mobileCountryCode = telephonymanager.getNetworkOperator();
 				}
-				boolean flag2 = false;
+				boolean noImei = false;
 				// A null imei falls through to the pseudo id without setting isEmulator. Empty,
 				// all-zero or "0" values set isEmulator.
 				if (imei == null) {
-					flag2 = true;
+					noImei = true;
 				} else if (imei.length() == 0 || imei.equals("000000000000000")
 						|| imei.equals("0")) {
 					isEmulator = true;
-					flag2 = true;
+					noImei = true;
 				} else {
 					imei = imei.toLowerCase();
 				}
 				// On API 9 and later imei is set to fifteen zeros, so the check below always sets
-				// flag2 again and the stored pseudo id is used.
-				if (flag2 && Integer.parseInt(Build.VERSION.SDK) >= 9) {
-					flag2 = false;
-					new DeviceSerial();
+				// noImei again and the stored pseudo id is used.
+				if (noImei && Integer.parseInt(Build.VERSION.SDK) >= 9) {
+					noImei = false;
 					imei = "000000000000000";
 					if (imei.length() == 0 || imei.equals("000000000000000")
 							|| imei.equals("0") || imei.equals("unknown")) {
-						flag2 = true;
+						noImei = true;
 					} else {
 						imei = imei.toLowerCase();
 					}
 				}
 				// No usable IMEI: reuse or generate a stored pseudo id
-				if (flag2) {
+				if (noImei) {
 					StringBuffer stringbuffer = new StringBuffer();
 					stringbuffer.append("EMULATOR");
-					String s14 = sharedpreferences.getString("emulator",
+					String storedId = sharedpreferences.getString("emulator",
 							null);
 					// The pseudo id is generated once and saved under "emulator" in
 					// qumiPreferences, so later runs reuse the same id until app data is cleared.
 					// It is "emulator" plus 32 characters, 40 in all. Each character comes from
 					// the first 30 characters of the string, because the index is taken mod 30.
-					if (s14 == null || s14.equals(""))
+					if (storedId == null || storedId.equals(""))
 					{
-						for (int i3 = 0; i3 < 32; i3++) {
+						for (int i = 0; i < 32; i++) {
 							stringbuffer.append("1234567890abcdefghijklmnopqrstuvw"
 									.charAt((int) (Math.random() * 100D) % 30));
 						}
@@ -491,7 +430,7 @@ public class Bota {
 						editor.commit();
 					} else
 					{
-						imei = s14;
+						imei = storedId;
 					}
 				}
 			} catch (Exception exception) {
@@ -503,18 +442,16 @@ public class Bota {
 				// are left out of the device fields.
 				if (Integer.parseInt(Build.VERSION.SDK) > 3) {
 					Bdsa compat = new Bdsa(context);
-					screenDensity = (new StringBuilder()).append(compat.getScreenDensity()).toString();
-					screenLayoutSize = (new StringBuilder()).append(
-							compat.getScreenLayoutSize()).toString();
+					screenDensity = String.valueOf(compat.getScreenDensity());
+					screenLayoutSize = String.valueOf(compat.getScreenLayoutSize());
 				}
 			} catch (Exception exception2) {
 			}
-			String s19 = null;
-			s19 = sharedpreferences.getString("InstallReferral", null);
+			String referral = sharedpreferences.getString("InstallReferral", null);
 
 			// installReferral is only set when a non-empty value was stored.
-			if (s19 != null && !s19.equals("")) {
-				installReferral = s19;
+			if (referral != null && !referral.equals("")) {
+				installReferral = referral;
 			}
 
 			appPackage = context.getPackageName();
