@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the points centre, offer-wall points, buying points and membership. */
+/** The points centre, offer-wall points, buying points and membership. */
 public class PointsAndMembershipTest extends AppTestBase {
 	private String id;
 	private MainActivity main;

@@ -13,7 +13,7 @@ import com.hn.util.ZdfxUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: DataUtil's lookups in the app's arrays, its birthday text, and ZdfxUtil's seen-once rule. */
+/** DataUtil's lookups in the app's arrays, its birthday text, and ZdfxUtil's seen-once rule. */
 public class ProfileLookupsTest extends AppTestBase {
 	@Test
 	public void lookupsBirthdayAndSeenOnce() {
