@@ -131,13 +131,13 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 	public void getDisplayAdResponse(View view) {
 		adView = view;
 		// Scales the received view to this layout's measured width and keeps its aspect ratio, so
-		// 320x50 into 720 gives 720x112. Before this layout is measured, k is 0 and the ad gets
+		// 320x50 into 720 gives 720x112. Before this layout is measured, width is 0 and the ad gets
 		// 0x0.
-		int i = adView.getLayoutParams().width;
-		int j = adView.getLayoutParams().height;
-		int k = getMeasuredWidth();
+		int adWidth = adView.getLayoutParams().width;
+		int adHeight = adView.getLayoutParams().height;
+		int width = getMeasuredWidth();
 		LayoutParams layoutparams = new LayoutParams(
-				k, j * k / i);
+				width, adHeight * width / adWidth);
 		adView.setLayoutParams(layoutparams);
 		update_display_ad = true;
 		mHandler.post(mUpdateResults);
@@ -149,10 +149,10 @@ public class AdView extends RelativeLayout implements DisplayAdCallback {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean flag) {
-		super.onWindowFocusChanged(flag);
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
 		// Every focus gain requests a fresh ad; losing focus only records the flag.
-		if (!flag) {
+		if (!hasWindowFocus) {
 			QD.windowFocused = false;
 			return;
 		} else {

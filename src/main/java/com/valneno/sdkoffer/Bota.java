@@ -66,9 +66,9 @@ public class Bota {
 		s += buildAppParams();
 		s += "&";
 		// The timestamp is in whole seconds.
-		long l = System.currentTimeMillis();
-		l /= 1000L;
-		s += "timestamp=" + l;
+		long timestamp = System.currentTimeMillis();
+		timestamp /= 1000L;
+		s += "timestamp=" + timestamp;
 		s += "&";
 		s += "point_user_id=" + Unit.pointUserId;
 		s += "&";
@@ -116,9 +116,9 @@ public class Bota {
 		String s = "";
 		s += buildAppParams();
 		s += "&";
-		long l = System.currentTimeMillis();
-		l /= 1000L;
-		s += "timestamp=" + l;
+		long timestamp = System.currentTimeMillis();
+		timestamp /= 1000L;
+		s += "timestamp=" + timestamp;
 		s += "&";
 		// The user id is re-read on every call and must not be null here. When it is empty, imei
 		// is sent as point_user_id instead.
